@@ -107,7 +107,10 @@ public class SaveNewOrUpdateMimeTypeAction extends BaseAbstractAction {
 		} else {
 			// mimetype name is blank
 			// adding new mime type
-			String newMimeTypeName = mimeTypesForm.getName();
+			// trimmed once here, so the stored type, its extensions, the messages and the detail
+			// page all use the same name
+			String newMimeTypeName = StringUtils.trim(mimeTypesForm.getName());
+			mimeTypesForm.setName(newMimeTypeName);
 			try {
 				// A blank new name skips every step without an exception. isUpdatedOrAdded then
 				// stays false, and the failure page is shown with no error message.
@@ -147,7 +150,7 @@ public class SaveNewOrUpdateMimeTypeAction extends BaseAbstractAction {
 					if (e.getErrorCode().getCode() == ErrorCode.CONTENT.ERROR_MIME_TYPE_DUPLICATE.getCode()) {
 						request.setAttribute("errMsgs", "mime type with name '" + mimeTypesForm.getName() + "' already exists.");						
 					} else {
-						request.setAttribute("errMsgs", "Unable to add new mime type '" + mimeTypesForm.getName() + " .");						
+						request.setAttribute("errMsgs", "Unable to add new mime type '" + mimeTypesForm.getName() + "'.");						
 					}
 				}
 			}
