@@ -16,7 +16,7 @@ import org.json.simple.JSONObject;
  * Assets (media files and metadata profiles), held in memory for the life of the server and
  * started from the seed data, with the locks that sessions hold on them.
  */
-public class AssetServices {
+public class AssetServices implements com.eldanex.asset.interfaces.AssetService {
 
    private static final AssetServices instance = new AssetServices();
 

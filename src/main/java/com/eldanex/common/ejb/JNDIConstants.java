@@ -9,5 +9,5 @@ public class JNDIConstants {
    public static final String USERTRANSACTION_JNDI_LOCAL_PREFIX = "java:comp";
 
    /** Prefix of the remote service (EJB) names */
-   public static final String EJB_JNDI_REMOTE_PREFIX = "ejb";
+   public static final String EJB_JNDI_REMOTE_PREFIX = "java:comp/env/ejb";
 }

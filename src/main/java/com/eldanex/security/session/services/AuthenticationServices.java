@@ -2,6 +2,7 @@ package com.eldanex.security.session.services;
 
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.security.session.interfaces.AuthenticationService;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -9,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Signs users in with their password and out again.
  */
-public class AuthenticationServices {
+public class AuthenticationServices implements AuthenticationService {
 
    private static final AuthenticationServices instance = new AuthenticationServices();
 
