@@ -68,12 +68,12 @@ public class AddFacetIntervalAction extends BaseAbstractAction {
     if ( intervalProfileConfigurationForm.getAddFacetInterval().equalsIgnoreCase( "Candidate" ) ) {
       FacetInterval newFacetInterval;
       if ( intervalProfileConfigurationForm.getIntervalProfileType().equals( "DATE" ) ) {
-        // The id suffix is the list size before the add. With three rows, the new one is
-        // "FacetDateInterval_3".
-        newFacetInterval = new FacetInterval("FacetDateInterval_" + facetIntervals.size() );
+        // The id suffix is the new seq, above every seq and so every suffix in the list, even after
+        // a deletion: with rows _1 and _2 (seqs 2, 3) the new one is "FacetDateInterval_4".
+        newFacetInterval = new FacetInterval("FacetDateInterval_" + nextSeq );
       }
       else {
-        newFacetInterval = new FacetInterval("FacetNumericInterval_" + facetIntervals.size() );
+        newFacetInterval = new FacetInterval("FacetNumericInterval_" + nextSeq );
       }
       facetIntervals.add( newFacetInterval );
       newFacetInterval.setSeq( nextSeq );
