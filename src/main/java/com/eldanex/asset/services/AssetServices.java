@@ -1,14 +1,25 @@
 package com.eldanex.asset.services;
 
+import com.arjuna.ats.jta.common.jtaPropertyManager;
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.asset.BulkAssetResult;
 import com.eldanex.common.SeedData;
+import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.security.SecuritySession;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.transaction.Status;
+import javax.transaction.Synchronization;
+import javax.transaction.TransactionSynchronizationRegistry;
 
 import org.json.simple.JSONObject;
 
@@ -48,6 +59,7 @@ public class AssetServices {
    /**
     * Locks the assets for the session. It fails for an asset that does not exist or that another
     * session holds; the other assets are locked.
+    * Within a transaction, a rollback releases the locks taken in it.
     */
    public synchronized BulkAssetResult lockAssets(AssetIdentifier[] assetIds, SecuritySession securitySession) {
       BulkAssetResult result = new BulkAssetResult();
@@ -57,6 +69,9 @@ public class AssetServices {
             result.addFailure(assetId);
          } else {
             locks.put(assetId, securitySession.getId());
+            if (holder == null) {
+               onRollback(() -> locks.remove(assetId));
+            }
          }
       }
       return result;
@@ -75,5 +90,97 @@ public class AssetServices {
          }
       }
       return result;
+   }
+
+   /**
+    * Ids of the assets marked deleted and not yet purged
+    */
+   private final Set<AssetIdentifier> deleted = new HashSet<AssetIdentifier>();
+
+   /**
+    * The assets the criteria ask for, in an array parallel to the ids (criteria mode 0: the given
+    * ids; any other mode: every stored asset), with null for an id that names no asset or a deleted one.
+    */
+   public synchronized Asset[] retrieveAssets(RetrieveAssetsCriteria criteria, AssetDataLoadRequest dataLoadRequest,
+         SecuritySession securitySession) throws BaseTeamsException {
+      AssetIdentifier[] assetIds = criteria.getCriteriaMode() == 0 ? criteria.getAssetIds()
+            : assets.keySet().toArray(new AssetIdentifier[assets.size()]);
+      Asset[] result = new Asset[assetIds.length];
+      for (int i = 0; i < assetIds.length; i++) {
+         result[i] = deleted.contains(assetIds[i]) ? null : assets.get(assetIds[i]);
+      }
+      return result;
+   }
+
+   /**
+    * Marks the assets deleted. It fails for an asset that does not exist or that another session
+    * holds. Within a transaction, a rollback takes the marks back.
+    */
+   public synchronized BulkAssetResult deleteAssets(List<AssetIdentifier> assetIds, SecuritySession securitySession) {
+      BulkAssetResult result = new BulkAssetResult();
+      for (AssetIdentifier assetId : assetIds) {
+         if (!assets.containsKey(assetId) || !securitySession.getId().equals(locks.getOrDefault(assetId, securitySession.getId()))) {
+            result.addFailure(assetId);
+         } else if (deleted.add(assetId)) {
+            onRollback(() -> deleted.remove(assetId));
+         }
+      }
+      return result;
+   }
+
+   /**
+    * Removes assets marked deleted for good, with their locks. It fails for an asset that is not
+    * marked deleted or that another session holds. Within a transaction, a rollback puts them back.
+    */
+   public synchronized BulkAssetResult purgeAssets(List<AssetIdentifier> assetIds, SecuritySession securitySession) {
+      BulkAssetResult result = new BulkAssetResult();
+      for (AssetIdentifier assetId : assetIds) {
+         if (!deleted.contains(assetId) || !securitySession.getId().equals(locks.getOrDefault(assetId, securitySession.getId()))) {
+            result.addFailure(assetId);
+         } else {
+            Asset asset = assets.remove(assetId);
+            String holder = locks.remove(assetId);
+            deleted.remove(assetId);
+            onRollback(() -> {
+               assets.put(assetId, asset);
+               deleted.add(assetId);
+               if (holder != null) {
+                  locks.put(assetId, holder);
+               }
+            });
+         }
+      }
+      return result;
+   }
+
+   /**
+    * Runs the undo if the calling thread's transaction rolls back, after the undos registered later
+    * in that transaction (the last change is undone first). Outside a transaction nothing is kept.
+    */
+   private void onRollback(Runnable undo) {
+      TransactionSynchronizationRegistry registry = jtaPropertyManager.getJTAEnvironmentBean().getTransactionSynchronizationRegistry();
+      if (registry.getTransactionKey() == null) {
+         return;
+      }
+      @SuppressWarnings("unchecked")
+      Deque<Runnable> undos = (Deque<Runnable>) registry.getResource(this);
+      if (undos == null) {
+         Deque<Runnable> newUndos = new ArrayDeque<Runnable>();
+         registry.putResource(this, newUndos);
+         registry.registerInterposedSynchronization(new Synchronization() {
+            public void beforeCompletion() {
+            }
+
+            public void afterCompletion(int status) {
+               if (status != Status.STATUS_COMMITTED) {
+                  synchronized (AssetServices.this) {
+                     newUndos.forEach(Runnable::run);
+                  }
+               }
+            }
+         });
+         undos = newUndos;
+      }
+      undos.push(undo);
    }
 }
