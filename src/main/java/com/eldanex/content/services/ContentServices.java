@@ -3,8 +3,12 @@ package com.eldanex.content.services;
 import com.eldanex.common.AssetContentType;
 import com.eldanex.common.SeedData;
 import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.content.ContentManagerInfo;
+import com.eldanex.content.ContentStorageProvider;
+import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.security.SecuritySession;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -77,5 +81,139 @@ public class ContentServices {
       for (String code : codes) {
          contentTypes.remove(code);
       }
+   }
+
+   /**
+    * Storage providers by id, in seed order
+    */
+   private final Map<TeamsIdentifier, ContentStorageProvider> storageProviders = new LinkedHashMap<TeamsIdentifier, ContentStorageProvider>();
+
+   /**
+    * Content managers by id, in seed and creation order
+    */
+   private final Map<TeamsIdentifier, ContentManagerInfo> contentManagers = new LinkedHashMap<TeamsIdentifier, ContentManagerInfo>();
+
+   /**
+    * Number of the last id given to a new content manager
+    */
+   private long lastContentManagerNumber;
+
+   // Storage providers and content managers from the seed data
+   {
+      for (Object item : SeedData.getArray("storageProviders")) {
+         JSONObject json = (JSONObject) item;
+         ContentStorageProvider provider = new ContentStorageProvider();
+         provider.setEntityId(new TeamsIdentifier((String) json.get("id")));
+         provider.setName((String) json.get("name"));
+         storageProviders.put(provider.getEntityId(), provider);
+      }
+      for (Object item : SeedData.getArray("contentManagers")) {
+         JSONObject json = (JSONObject) item;
+         TeamsIdentifier id = new TeamsIdentifier((String) json.get("id"));
+         Map<String, String> attributes = new LinkedHashMap<String, String>();
+         JSONObject attributeJson = (JSONObject) json.get("attributes");
+         for (Object name : attributeJson.keySet()) {
+            attributes.put((String) name, (String) attributeJson.get(name));
+         }
+         contentManagers.put(id, new ContentManagerInfo(id, (String) json.get("className"), (String) json.get("name"),
+               (String) json.get("storageRoot"), Boolean.TRUE.equals(json.get("system")),
+               storageProviders.get(new TeamsIdentifier((String) json.get("storageProvider"))), null, attributes));
+      }
+   }
+
+   /**
+    * All content managers by id, in seed and creation order
+    */
+   public synchronized Map<TeamsIdentifier, ContentManagerInfo> retrieveContentManagerInfoMap(SecuritySession securitySession) throws BaseTeamsException {
+      return new LinkedHashMap<TeamsIdentifier, ContentManagerInfo>(contentManagers);
+   }
+
+   /**
+    * The content manager with the id; throws when there is none.
+    */
+   public synchronized ContentManagerInfo retrieveContentManagerInfoById(TeamsIdentifier id, SecuritySession securitySession) throws BaseTeamsException {
+      ContentManagerInfo contentManager = contentManagers.get(id);
+      if (contentManager == null) {
+         throw new BaseTeamsException("message.error.contentmanager.notfound", "Content manager '" + id + "' does not exist.");
+      }
+      return contentManager;
+   }
+
+   /**
+    * Deletes the content manager with the id; throws when there is none.
+    */
+   public synchronized void deleteContentManager(TeamsIdentifier id, SecuritySession securitySession) throws BaseTeamsException {
+      if (contentManagers.remove(id) == null) {
+         throw new BaseTeamsException("message.error.contentmanager.notfound", "Content manager '" + id + "' does not exist.");
+      }
+   }
+
+   /**
+    * All storage providers, in seed order
+    */
+   public synchronized List<ContentStorageProvider> retrieveAllContentStorageProviders(SecuritySession securitySession) throws BaseTeamsException {
+      return new ArrayList<ContentStorageProvider>(storageProviders.values());
+   }
+
+   /**
+    * True when the content manager could work: its storage provider is known and its storage root is
+    * a directory this server can reach. Nothing is stored.
+    */
+   public synchronized boolean validateContentManagerConnection(ContentManagerInfo contentManager, SecuritySession securitySession)
+         throws BaseTeamsException {
+      ContentStorageProvider provider = contentManager.getStorageProvider();
+      return provider != null && storageProviders.containsKey(provider.getEntityId())
+            && StringUtils.isNotBlank(contentManager.getStorageRoot()) && new File(contentManager.getStorageRoot()).isDirectory();
+   }
+
+   /**
+    * Stores new content managers. One with a blank id is given a new id; one whose id is taken, or
+    * whose storage provider is unknown, is refused and then none is stored.
+    */
+   public synchronized void createContentManager(List<ContentManagerInfo> contentManagerInfos, SecuritySession securitySession)
+         throws BaseTeamsException {
+      List<ContentManagerInfo> created = new ArrayList<ContentManagerInfo>();
+      for (ContentManagerInfo info : contentManagerInfos) {
+         TeamsIdentifier id = info.getId();
+         if (id == null || StringUtils.isBlank(id.asString())) {
+            do {
+               id = new TeamsIdentifier("CM-" + (++lastContentManagerNumber));
+            } while (contentManagers.containsKey(id));
+         } else if (contentManagers.containsKey(id)) {
+            throw new BaseTeamsException("message.error.contentmanager.duplicate", "Content manager '" + id + "' already exists.");
+         }
+         created.add(withKnownProvider(id, info));
+      }
+      for (ContentManagerInfo info : created) {
+         contentManagers.put(info.getId(), info);
+      }
+   }
+
+   /**
+    * Replaces stored content managers by id. One that does not exist, or whose storage provider is
+    * unknown, is refused and then none is changed.
+    */
+   public synchronized void updateContentManager(List<ContentManagerInfo> contentManagerInfos, SecuritySession securitySession)
+         throws BaseTeamsException {
+      List<ContentManagerInfo> updated = new ArrayList<ContentManagerInfo>();
+      for (ContentManagerInfo info : contentManagerInfos) {
+         retrieveContentManagerInfoById(info.getId(), securitySession);
+         updated.add(withKnownProvider(info.getId(), info));
+      }
+      for (ContentManagerInfo info : updated) {
+         contentManagers.put(info.getId(), info);
+      }
+   }
+
+   /**
+    * A copy of the content manager with the id and the stored storage provider of the same id
+    */
+   private ContentManagerInfo withKnownProvider(TeamsIdentifier id, ContentManagerInfo info) throws BaseTeamsException {
+      ContentStorageProvider provider = info.getStorageProvider() == null ? null : storageProviders.get(info.getStorageProvider().getEntityId());
+      if (provider == null) {
+         throw new BaseTeamsException("message.error.contentmanager.provider", "The storage provider is unknown.");
+      }
+      return new ContentManagerInfo(id, info.getContentManagerClassName(), info.getContentManagerName(), info.getStorageRoot(),
+            info.isSystemContentManager(), provider, info.getStorageType(), new LinkedHashMap<String, String>(info.getAttributeMap()));
    }
 }

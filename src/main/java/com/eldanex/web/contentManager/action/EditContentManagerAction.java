@@ -55,6 +55,8 @@ public class EditContentManagerAction extends BaseAbstractAction{
 			log.trace("Retrieved All Content Storage Providers");
 			
 			contentManagerDetailsForm.setStorageProviderList(contentStorageProviderList);
+			// Also kept in the HTTP session, where SaveContentManagerAction reads it to redraw the form.
+			request.getSession().setAttribute("storageProviderList", contentStorageProviderList);
 			
 			String validate = request.getParameter("validate");
 			
