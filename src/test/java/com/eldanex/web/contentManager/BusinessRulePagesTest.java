@@ -29,8 +29,8 @@ public class BusinessRulePagesTest {
       return admin.post("/do/SaveBusinessRules", all);
    }
 
-   /** The list row of the rule, empty when it is not listed */
-   static String row(String page, String name) {
+   /** The list row whose first cell is the name, empty when it is not listed */
+   public static String row(String page, String name) {
       int start = page.indexOf("<td>" + name + "</td>");
       return start < 0 ? "" : page.substring(start, page.indexOf("</tr>", start)).replaceAll("\\s+", " ");
    }

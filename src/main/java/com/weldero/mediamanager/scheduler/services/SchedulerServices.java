@@ -3,6 +3,7 @@ package com.weldero.mediamanager.scheduler.services;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.security.SecuritySession;
 import com.weldero.mediamanager.scheduler.ContentMoveSchedulerJob;
+import com.weldero.mediamanager.scheduler.MediaAnalysisSchedulerJob;
 import com.weldero.mediamanager.scheduler.SchedulerJob;
 
 import java.util.ArrayList;
@@ -41,6 +42,19 @@ public class SchedulerServices {
       for (SchedulerJob job : schedules) {
          if (job.getType() == SchedulerJob.SchedulerJobType.STORAGE) {
             result.add((ContentMoveSchedulerJob) job);
+         }
+      }
+      return result;
+   }
+
+   /**
+    * The media analysis jobs, in creation order
+    */
+   public synchronized List<MediaAnalysisSchedulerJob> retrieveMediaAnalysisSchedules(SecuritySession securitySession) throws BaseTeamsException {
+      List<MediaAnalysisSchedulerJob> result = new ArrayList<MediaAnalysisSchedulerJob>();
+      for (SchedulerJob job : schedules) {
+         if (job.getType() == SchedulerJob.SchedulerJobType.ANALYSIS) {
+            result.add((MediaAnalysisSchedulerJob) job);
          }
       }
       return result;
