@@ -6,12 +6,15 @@ import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.security.SecuritySession;
+import com.weldero.mediaanalysis.MediaAnalysisConfidenceThreshold;
 import com.weldero.mediaanalysis.MediaAnalysisQueue;
 import com.weldero.mediaanalysis.MediaAnalysisQueueStatus;
 import com.weldero.mediaanalysis.interfaces.MediaAnalysisService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.simple.JSONObject;
@@ -84,5 +87,41 @@ public class MediaAnalysisServices implements MediaAnalysisService {
          throw new BaseTeamsException("message.error.media.analysis.queue.not-found", "No media analysis queue entry with id " + queueId);
       }
       analysisDetails.put(queueId, new LinkedHashMap<String, String>(details));
+   }
+
+   /**
+    * Confidence thresholds by confidence type, in seed order
+    */
+   private final Map<String, MediaAnalysisConfidenceThreshold> confidenceThresholds = new LinkedHashMap<String, MediaAnalysisConfidenceThreshold>();
+
+   // Confidence types and their thresholds from the seed data
+   {
+      for (Object item : SeedData.getArray("confidenceTypes")) {
+         JSONObject json = (JSONObject) item;
+         String confidenceType = (String) json.get("name");
+         confidenceThresholds.put(confidenceType, new MediaAnalysisConfidenceThreshold(confidenceType, ((Number) json.get("threshold")).floatValue()));
+      }
+   }
+
+   /**
+    * All confidence types with their thresholds, in seed order
+    */
+   public synchronized List<MediaAnalysisConfidenceThreshold> retrieveAllConfidenceThresholds(SecuritySession securitySession) throws BaseTeamsException {
+      return new ArrayList<MediaAnalysisConfidenceThreshold>(confidenceThresholds.values());
+   }
+
+   /**
+    * Sets the threshold of each confidence type in the map; when one type does not exist, none is
+    * changed.
+    */
+   public synchronized void updateAllConfidenceThresholds(Map<String, Float> thresholds, SecuritySession securitySession) throws BaseTeamsException {
+      for (String confidenceType : thresholds.keySet()) {
+         if (!confidenceThresholds.containsKey(confidenceType)) {
+            throw new BaseTeamsException("message.error.confidencetype.notfound", "Confidence type '" + confidenceType + "' does not exist.");
+         }
+      }
+      for (Map.Entry<String, Float> entry : thresholds.entrySet()) {
+         confidenceThresholds.get(entry.getKey()).setThreshold(entry.getValue());
+      }
    }
 }
