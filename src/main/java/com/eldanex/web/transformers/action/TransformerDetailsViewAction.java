@@ -123,7 +123,7 @@ public class TransformerDetailsViewAction extends BaseAbstractAction {
                 
                 Map<String, String> transformerConfigurationAttributes = TransformerServices.getInstance().retrieveTransformerConfigurationAttributes(new TeamsIdentifier(transformerId), sortOptions, securitySession);
 
-                forward.addParameter("attributes", tab);
+                forward.addParameter("page", tab);
                 request.setAttribute("transformerDetail", transformerConfigurationAttributes);
                 request.setAttribute("transformer_id", transformerId);
 	           

@@ -8,7 +8,6 @@ import com.eldanex.transformer.TransformerInfoSortOptions;
 import com.eldanex.transformer.services.TransformerServices;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
-import com.eldanex.web.systemconfiguration.action.GroupsListAction;
 import com.privoza.servlet.common.Common;
 import com.privoza.servlet.common.TeamsServlet;
 
@@ -32,7 +31,7 @@ import org.apache.struts.action.ActionMapping;
  */
 public class TransformersListAction extends BaseAbstractAction {
 
-    private static final Log log = LogFactory.getLog(GroupsListAction.class);
+    private static final Log log = LogFactory.getLog(TransformersListAction.class);
 
     @Override
     public ActionForward execute(SecuritySession securitySession, ActionMapping mapping,
