@@ -117,15 +117,24 @@
 <c:when test="${tab eq 'instances'}">
     <c:set var="instances" value="${not empty list_of_transformer_instances ? list_of_transformer_instances : info_after_save}"/>
     <table class="instances">
-        <tr><th>Id</th><th>Name</th><th>Description</th></tr>
+        <tr><th>Id</th><th>Name</th><th>Description</th><th>Values</th><th></th></tr>
         <c:forEach var="instance" items="${instances}">
+            <c:url var="detailUrl" value="/do/TransformerInstanceDetailView"><c:param name="transformer_id" value="${tid}"/>
+                <c:param name="transformer_instance_id" value="${instance.id}"/><c:param name="is_System_Transformer" value="${sys}"/></c:url>
+            <c:url var="deleteUrl" value="/do/TransformerInstanceDelete"><c:param name="transformer_id" value="${tid}"/>
+                <c:param name="transformer_instance_id" value="${instance.id}"/><c:param name="is_System_Transformer" value="${sys}"/></c:url>
             <tr>
-                <td><c:out value="${instance.id}"/></td>
+                <td><a href="${detailUrl}"><c:out value="${instance.id}"/></a></td>
                 <td><c:out value="${instance.name}"/></td>
                 <td><c:out value="${instance.description}"/></td>
+                <td><c:forEach var="value" items="${instance.attributeValues}"><c:out value="${value.argumentNumber}"/>=<c:out value="${value.value}"/> </c:forEach></td>
+                <td><a href="${deleteUrl}">Delete</a></td>
             </tr>
         </c:forEach>
     </table>
+    <c:url var="addUrl" value="/do/TransformerInstanceEditView"><c:param name="transformer_id" value="${tid}"/><c:param name="page" value="new"/>
+        <c:param name="is_System_Transformer" value="${sys}"/></c:url>
+    <p><a href="${addUrl}">Add instance</a></p>
 </c:when>
 </c:choose>
 </body>

@@ -18,6 +18,7 @@ import com.eldanex.transformer.TransformerInfo;
 import com.eldanex.transformer.TransformerInfoSortOptions;
 import com.eldanex.transformer.TransformerInstance;
 import com.eldanex.transformer.TransformerInstanceCriteria;
+import com.eldanex.transformer.TransformerInstanceValue;
 import com.weldero.common.SequencePosition;
 import com.weldero.common.SortOrder;
 
@@ -432,8 +433,9 @@ public class TransformerServices {
 
    /**
     * Moves the source argument directly before or after the target argument of the same
-    * transformer; the arguments keep the same set of argument numbers in their new order. FALSE
-    * when either is not an argument of the source's transformer, or they are the same.
+    * transformer; the arguments keep the same set of argument numbers in their new order, and the
+    * values of the transformer's instances follow their arguments. FALSE when either is not an
+    * argument of the source's transformer, or they are the same.
     */
    public synchronized Boolean updateTransformerArgumentSequence(TransformerArgument source, TransformerArgument target, SequencePosition position,
          SecuritySession securitySession) throws BaseTeamsException {
@@ -452,8 +454,19 @@ public class TransformerServices {
       ordered.remove(moved);
       int index = ordered.indexOf(other);
       ordered.add(position == SequencePosition.AFTER ? index + 1 : index, moved);
+      Map<Integer, Integer> renumbered = new HashMap<Integer, Integer>();
       for (int i = 0; i < ordered.size(); i++) {
+         renumbered.put(ordered.get(i).getArgumentNumber(), numbers.get(i));
          ordered.get(i).setArgumentNumber(numbers.get(i));
+      }
+      for (TransformerInstance instance : instances.values()) {
+         if (source.getTransformerID().equals(instance.getTransformerId()) && instance.getAttributeValues() != null) {
+            for (TransformerInstanceValue value : instance.getAttributeValues()) {
+               if (renumbered.containsKey(value.getArgumentNumber())) {
+                  value.setArgumentNumber(renumbered.get(value.getArgumentNumber()));
+               }
+            }
+         }
       }
       return Boolean.TRUE;
    }
@@ -516,6 +529,36 @@ public class TransformerServices {
          }
       }
       return result;
+   }
+
+   /**
+    * Stores a new instance of its transformer. Refuses a blank or taken instance id.
+    */
+   public synchronized void addTransformerInstance(TransformerInstance instance, SecuritySession securitySession) throws BaseTeamsException {
+      retrieveTransformerInfoById(instance.getTransformerId(), securitySession);
+      if (StringUtils.isBlank(instance.getId().asString())) {
+         throw new BaseTeamsException("message.error.transformer.instance.noid", "A transformer instance id is required.");
+      }
+      if (instances.containsKey(instance.getId())) {
+         throw new BaseTeamsException("message.error.transformer.instance.duplicate", "Transformer instance '" + instance.getId() + "' already exists.");
+      }
+      instances.put(instance.getId(), instance);
+   }
+
+   /**
+    * Replaces the stored instance of the same id
+    */
+   public synchronized void updateTransformerInstance(TransformerInstance instance, SecuritySession securitySession) throws BaseTeamsException {
+      instance(instance.getId());
+      instances.put(instance.getId(), instance);
+   }
+
+   /**
+    * Removes the instance of the id
+    */
+   public synchronized void deleteInstanceById(TeamsIdentifier instanceId, SecuritySession securitySession) throws BaseTeamsException {
+      instance(instanceId);
+      instances.remove(instanceId);
    }
 
    /**

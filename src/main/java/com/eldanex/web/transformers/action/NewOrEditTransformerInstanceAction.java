@@ -292,9 +292,10 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction
 		// set the cancel link
 		String cancelLink = request.getContextPath();
 
-		// If a tab parameter was sent, cancel returns to the detail view on the current tab.
-		// Otherwise it returns to the transformer's instance list.
-		if( request.getParameter("tab" ) != null )
+		// If a tab parameter was sent for a stored instance (an instance id is given), cancel
+		// returns to its detail view on the current tab. Otherwise it returns to the transformer's
+		// instance list, as for a new instance.
+		if( request.getParameter("tab" ) != null && StringUtils.isNotBlank(instanceId) )
 			cancelLink += new StringBuilder().append("/do/TransformerInstanceDetailView").append("?").
 									append("transformer_id" + "=").append(encodeParam(transformerId)+"&").
 									append("transformer_instance_id" + "=").append(encodeParam(instanceId)+"&").
