@@ -1,38 +1,16 @@
 package com.eldanex.transformer;
 
-import java.io.Serializable;
-
 /**
  * The data type of a transformer argument's value.
  */
-public class ArgumentDataType implements Serializable {
+public class ArgumentDataType extends ArgumentCatalogEntry {
 
    private static final long serialVersionUID = 1L;
-
-   private final Long id;
-
-   private final String name;
-
-   private final String description;
 
    /**
     * The entry with its id, name and description (may be null)
     */
    public ArgumentDataType(long id, String name, String description) {
-      this.id = id;
-      this.name = name;
-      this.description = description;
-   }
-
-   public Long getId() {
-      return id;
-   }
-
-   public String getName() {
-      return name;
-   }
-
-   public String getDescription() {
-      return description;
+      super(id, name, description);
    }
 }

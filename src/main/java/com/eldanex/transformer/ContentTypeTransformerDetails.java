@@ -1,7 +1,8 @@
 package com.eldanex.transformer;
 
 /**
- * One mapping of a content type to an export transformer, with its place in the type's list.
+ * One mapping of a content type to an export transformer. The mapping is known by the two codes;
+ * the place given on creation is not needed to find it.
  */
 public class ContentTypeTransformerDetails {
 
@@ -9,15 +10,12 @@ public class ContentTypeTransformerDetails {
 
    private final String transformerId;
 
-   private final int sequence;
-
    /**
     * The mapping of the content type to the transformer at the given place
     */
    public ContentTypeTransformerDetails(String contentTypeCode, String transformerId, int sequence) {
       this.contentTypeCode = contentTypeCode;
       this.transformerId = transformerId;
-      this.sequence = sequence;
    }
 
    public String getContentTypeCode() {
@@ -26,9 +24,5 @@ public class ContentTypeTransformerDetails {
 
    public String getTransformerId() {
       return transformerId;
-   }
-
-   public int getSequence() {
-      return sequence;
    }
 }

@@ -1,5 +1,7 @@
 package com.eldanex.web.cache;
 
+import com.privoza.servlet.common.LegacyDataCache;
+
 /**
  * Flushes the legacy objects that web clients keep.
  */
@@ -9,9 +11,10 @@ public class WebClientLegacyCacheHelper {
    }
 
    /**
-    * Clears the legacy caches of the web clients. The web side here keeps no legacy objects of its
-    * own (legacy assets are built afresh from AssetServices at each look-up), so there is nothing to clear.
+    * Clears the legacy caches of the web side (LegacyDataCache), so that the next use reads the
+    * legacy data again.
     */
    public static void clearRemoteWebClientLegacyCaches() {
+      LegacyDataCache.clear();
    }
 }

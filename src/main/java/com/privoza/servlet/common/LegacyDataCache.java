@@ -116,6 +116,13 @@ public class LegacyDataCache {
       return new FieldList(fieldIds);
    }
 
+   /**
+    * Drops the cached data; the next use reads it again.
+    */
+   public static synchronized void clear() {
+      categories = null;
+   }
+
    private static synchronized void load() {
       if (categories != null) {
          return;
