@@ -541,8 +541,9 @@ public class TransformerServices {
    }
 
    /**
-    * Removes each argument (key) of its transformer (value) with its entries; nothing is removed
-    * when one of them is not there
+    * Removes each argument (key) of its transformer (value) with its entries and the values that
+    * the transformer's instances hold for its argument number; nothing is removed when one of them
+    * is not there
     */
    public synchronized void deleteTransformerArgumentsById(Map<TeamsNumberIdentifier, TeamsIdentifier> argumentIds, SecuritySession securitySession) throws BaseTeamsException {
       for (Map.Entry<TeamsNumberIdentifier, TeamsIdentifier> entry : argumentIds.entrySet()) {
@@ -552,8 +553,17 @@ public class TransformerServices {
          }
       }
       for (TeamsNumberIdentifier argumentId : argumentIds.keySet()) {
-         arguments.remove(argumentId);
+         TransformerArgument removed = arguments.remove(argumentId);
          argumentValues.remove(argumentId);
+         for (TransformerInstance instance : instances.values()) {
+            if (removed.getTransformerID().equals(instance.getTransformerId()) && instance.getAttributeValues() != null) {
+               for (Iterator<TransformerInstanceValue> it = instance.getAttributeValues().iterator(); it.hasNext();) {
+                  if (it.next().getArgumentNumber() == removed.getArgumentNumber()) {
+                     it.remove();
+                  }
+               }
+            }
+         }
       }
    }
 

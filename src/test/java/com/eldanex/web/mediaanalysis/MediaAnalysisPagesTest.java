@@ -57,6 +57,8 @@ public class MediaAnalysisPagesTest {
       page = save("", "mat-monthly", "1", "12/31/2031", "MONTHLY", "dayOfMonth", "28");
       assertTrue(row(page, "mat-monthly").startsWith("<td>mat-monthly</td> <td>SS-1</td> <td>Active</td> <td>07/04/2031 23:15:00</td> <td>12/31/2031</td> <td>MONTHLY 28</td>"));
       assertTrue(save("", "mat-daily", "1", "", "DAILY", "daily", "3").contains("An error has occurred. Please contact system administrator."));
+      assertTrue(save("", " ", "1", "11/11/2033", "DAILY", "daily", "1").contains("An error has occurred. Please contact system administrator."));
+      assertFalse(admin.get("/do/DisplayMediaAnalysisManager").contains("11/11/2033"));
 
       page = admin.get("/do/EditMediaAnalysisSchedule?schedulename=mat-monthly");
       assertTrue(page.contains("<h1>Edit Media Analysis Schedule</h1>") && page.contains("name=\"schedulename\" value=\"mat-monthly\""));

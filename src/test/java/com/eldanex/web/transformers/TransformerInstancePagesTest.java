@@ -80,6 +80,20 @@ public class TransformerInstancePagesTest {
    }
 
    @Test
+   public void deletedAttributeTakesItsInstanceValuesAlong() throws Exception {
+      TestServer.Client user = TestServer.signIn("tmanager");
+      TransformerPagesTest.addTransformer(user, "TI_MARK", "Marked", "java.lang.Object", "");
+      TransformerPagesTest.addAttribute(user, "TI_MARK", "MarkText", "4");
+      String placement = TransformerPagesTest.attributeId(TransformerPagesTest.addAttribute(user, "TI_MARK", "Placement", "4"));
+      user.post("/do/SaveNewOrUpdateInstance", "transformer_id", "TI_MARK", "is_System_Transformer", "false", "page", "new", "id", "TI_M1",
+            "name", "Mark", "description", "", "argumentName", "1", "argumentValue", "SECRET", "argumentName", "2", "argumentValue", "br");
+      user.get("/do/TransformerAttributeDelete?transformer_id=TI_MARK&is_System_Transformer=false&attribute_id=" + placement);
+      TransformerPagesTest.addAttribute(user, "TI_MARK", "Angle", "4");
+      String detail = user.get("/do/TransformerInstanceDetailView?transformer_id=TI_MARK&transformer_instance_id=TI_M1&is_System_Transformer=false");
+      assertTrue(detail.contains("<tr><td>MarkText</td><td>SECRET</td></tr>") && !detail.contains(">br<"));
+   }
+
+   @Test
    public void deliveryTemplateKeepsRestrictionFileTemplateAndGroups() throws Exception {
       TestServer.Client user = TestServer.signIn("tmanager");
       user.get(EDIT + "?transformer_id=TI_DT&page=new&is_System_Transformer=false");

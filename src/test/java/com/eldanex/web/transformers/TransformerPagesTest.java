@@ -115,7 +115,7 @@ public class TransformerPagesTest {
    }
 
    /** The id of the last attribute listed on the attributes page */
-   private static String attributeId(String page) {
+   static String attributeId(String page) {
       int at = page.lastIndexOf("TransformerAttributeDetailView?attribute_id=") + 44;
       return page.substring(at, page.indexOf('&', at));
    }

@@ -61,9 +61,12 @@ public class SchedulerServices {
    }
 
    /**
-    * Stores a new job; refused when a job of the same type has the same name.
+    * Stores a new job; refused when its name is blank or a job of the same type has the same name.
     */
    public synchronized void createSchedule(SchedulerJob job, SecuritySession securitySession) throws BaseTeamsException {
+      if (StringUtils.isBlank(job.getName())) {
+         throw new BaseTeamsException("message.error.schedule.noname", "A schedule needs a name.");
+      }
       if (findSchedule(job.getName(), job.getType()) != null) {
          throw new BaseTeamsException("message.error.schedule.duplicate", "A schedule named '" + job.getName() + "' already exists.");
       }
