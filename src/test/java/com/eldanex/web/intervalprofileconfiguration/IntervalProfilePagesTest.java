@@ -202,6 +202,33 @@ public class IntervalProfilePagesTest {
    }
 
    @Test
+   public void saveOfAProfileThatIsNotStoredIsRefused() throws Exception {
+      TestServer.Client admin = TestServer.signIn("tsuper");
+      admin.get("/do/ShowIntervalProfileConfiguraton?intervalProfileConfigId=FILE_SIZE&type=edit");
+      String[] row = numeric(NUMERIC + "0", "Small", "0", "1", false);
+      String page = admin.post("/do/SaveIntervalProfileConfiguraton", join(form("NUMERIC", false, "FILE_SIZE2", "File size"), row));
+      assertTrue(page.contains("Interval Profile Configuration &#034;FILE_SIZE2&#034; does not exist."));
+      page = admin.post("/do/SaveIntervalProfileConfiguraton", join(form("NUMERIC", false, "", "File size"), row));
+      assertTrue(page.contains("Interval Profile Configuration &#034;&#034; does not exist."));
+   }
+
+   @Test
+   public void withNoRowsInTheSessionSaveIsRefusedAndAddStartsAList() throws Exception {
+      TestServer.Client admin = TestServer.signIn("tsuper");
+      admin.get("/do/CreateIntervalProfileConfiguraton?intervalProfileType=NUMERIC");
+      admin.get("/do/DisplayIntervalProfileConfiguratons");
+      admin.get("/do/DisplayIntervalProfileConfiguratons");
+      // the second visit to the list dropped the rows of the create page
+      String page = admin.post("/do/SaveIntervalProfileConfiguraton", join(form("NUMERIC", true, "T_NOROWS", "No rows"),
+            numeric(NUMERIC + "0", "Small", "0", "10", false)));
+      assertTrue(page.contains("The facet intervals of this page are no longer held."));
+      assertThrows(BaseTeamsException.class, () -> services.retrieveIntervalFacetProfileById(new TeamsIdentifier("T_NOROWS"), null));
+      page = admin.post("/do/AddFacetInterval", join(form("NUMERIC", true, "T_NOROWS", "No rows"), new String[] {"addFacetInterval", "Candidate"}));
+      assertEquals(1, count(page, "_label\""));
+      assertTrue(page.contains("name=\"" + NUMERIC + "1_label\" value=\"\""));
+   }
+
+   @Test
    public void showDisplaysStoredRowsReadOnlyForView() throws Exception {
       TestServer.Client admin = TestServer.signIn("tsuper");
       String view = admin.get("/do/ShowIntervalProfileConfiguraton?intervalProfileConfigId=FILE_SIZE&type=view");
@@ -224,6 +251,10 @@ public class IntervalProfilePagesTest {
       assertTrue(admin.get("/do/DisplayIntervalProfileConfiguratons").contains("Going away"));
       String page = admin.get("/do/DeleteIntervalProfileConfiguraton?intervalProfileConfigId=T_GONE");
       assertTrue(page.contains("Interval Profile Configuration is deleted Successfully") && !page.contains("Going away"));
+      // a second delete, or one without an id, deletes nothing and says so
+      page = admin.get("/do/DeleteIntervalProfileConfiguraton?intervalProfileConfigId=T_GONE");
+      assertTrue(page.contains("Interval Profile Configuration &#034;T_GONE&#034; does not exist.") && !page.contains("deleted Successfully"));
+      assertFalse(admin.get("/do/DeleteIntervalProfileConfiguraton").contains("deleted Successfully"));
    }
 
    @Test

@@ -11,6 +11,7 @@ import com.eldanex.web.intervalprofileconfiguration.form.IntervalProfileConfigur
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,12 +63,15 @@ public class AddFacetIntervalAction extends BaseAbstractAction {
         }
       }
     }
+    else {
+      facetIntervals = new ArrayList<FacetInterval>();
+    }
 
     // Only the value "Candidate", in any letter case, adds a row. Any other value just refreshes
     // and re-sorts the list.
     if ( intervalProfileConfigurationForm.getAddFacetInterval().equalsIgnoreCase( "Candidate" ) ) {
       FacetInterval newFacetInterval;
-      if ( intervalProfileConfigurationForm.getIntervalProfileType().equals( "DATE" ) ) {
+      if ( "DATE".equals( intervalProfileConfigurationForm.getIntervalProfileType() ) ) {
         // The id suffix is the new seq, above every seq and so every suffix in the list, even after
         // a deletion: with rows _1 and _2 (seqs 2, 3) the new one is "FacetDateInterval_4".
         newFacetInterval = new FacetInterval("FacetDateInterval_" + nextSeq );

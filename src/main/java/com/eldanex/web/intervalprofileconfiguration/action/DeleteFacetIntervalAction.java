@@ -63,7 +63,7 @@ public class DeleteFacetIntervalAction extends BaseAbstractAction {
       // a seq or an id suffix. A non-numeric value throws NumberFormatException, and an
       // out-of-range value throws IndexOutOfBoundsException.
       String intervalIndex = request.getParameter( "facetIntervalIndex" );
-      if ( intervalIndex != null ) {
+      if ( intervalIndex != null && facetIntervals != null ) {
         log.debug( "Deleted candidate facet interval index -- " + intervalIndex );
         facetIntervals.remove( Integer.parseInt( intervalIndex ) );
         int i = 0;
@@ -75,7 +75,9 @@ public class DeleteFacetIntervalAction extends BaseAbstractAction {
       }
       // The remaining rows keep their seq values; the add action continues from the highest seq
       // plus one.
-      Collections.sort( facetIntervals, new FacetIntervalComparator() );
+      if ( facetIntervals != null ) {
+        Collections.sort( facetIntervals, new FacetIntervalComparator() );
+      }
     }
     log.trace( "<<DeleteFacetIntervalAction" );
     return forward;

@@ -47,20 +47,20 @@ public class DeleteIntervalProfileConfiguratonAction extends BaseAbstractAction 
 
       String intervalProfileConfigId = request.getParameter( "intervalProfileConfigId" );
       log.debug( "Deleted Interval Profile configuration Id -- " + intervalProfileConfigId );
-      // With no intervalProfileConfigId parameter, neither service call is made.
+      // With no intervalProfileConfigId parameter, neither service call is made and no message is set.
       if ( intervalProfileConfigId != null ) {
         try {
           // The profile is locked before it is deleted, and both calls use the same session. A
           // BaseTeamsException from either call stops the attempt, and the message of its cause
-          // goes to errMsgs.
+          // (or its own, without a cause) goes to errMsgs.
           IntervalFacetProfileServices.getInstance().lockIntervalFacetProfile( new TeamsIdentifier( intervalProfileConfigId ), securitySession );
           IntervalFacetProfileServices.getInstance().deleteIntervalFacetProfile( new TeamsIdentifier( intervalProfileConfigId ), securitySession );
+          request.setAttribute( "infoMsgs", MessageCatalog.DELETED_SUCESSFULLY );
         }
         catch ( BaseTeamsException bte ) {
-          request.setAttribute( "errMsgs", bte.getCause().getMessage() );
+          request.setAttribute( "errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage() );
         }
       }
-      request.setAttribute( "infoMsgs", MessageCatalog.DELETED_SUCESSFULLY );
     }
     log.trace( "<<DeleteIntervalProfileConfiguratonAction" );
     return forward;

@@ -13,6 +13,7 @@ import com.eldanex.security.SecuritySession;
 import com.eldanex.web.intervalprofileconfiguration.FacetInterval;
 import com.eldanex.web.intervalprofileconfiguration.FacetIntervalComparator;
 import com.eldanex.web.intervalprofileconfiguration.IntervalProfileConfigurationHelper;
+import com.eldanex.web.intervalprofileconfiguration.MessageCatalog;
 import com.eldanex.web.intervalprofileconfiguration.form.IntervalProfileConfigurationForm;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
@@ -67,7 +68,7 @@ public class SaveIntervalProfileConfiguratonAction extends BaseAbstractAction
             if (intervalProfileConfigurationForm.getId() != null && !intervalProfileConfigurationForm.getId().isEmpty())
             {
                 // A failed lookup is only logged, and intervalProfile stays null. For a new
-                // profile it is replaced just below.
+                // profile it is replaced just below; an existing one is refused.
                 try
                 {
                     intervalProfile = IntervalFacetProfileServices.getInstance().retrieveIntervalFacetProfileById(
@@ -98,6 +99,11 @@ public class SaveIntervalProfileConfiguratonAction extends BaseAbstractAction
             }
             else
             {
+                if (intervalProfile == null)
+                {
+                    throw new BaseTeamsException(MessageCatalog.MESSAGE_INTERVALPROFILE_CONFIG_SAVE_ERROR, "Interval Profile Configuration \""
+                            + cleaner.clean(intervalProfileConfigurationForm.getId()) + "\" does not exist.");
+                }
                 // check whether the id has changed
                 String oldId = intervalProfile.getId().asString();
                 if (oldId != null)
@@ -122,6 +128,11 @@ public class SaveIntervalProfileConfiguratonAction extends BaseAbstractAction
                 {
                     facetInterval.populateValue(request, securitySession);
                 }
+            }
+            else
+            {
+                throw new BaseTeamsException(MessageCatalog.MESSAGE_INTERVALPROFILE_CONFIG_SAVE_ERROR,
+                        "The facet intervals of this page are no longer held. Open the Interval Profile Configuration again.");
             }
             Collections.sort(facetIntervals, new FacetIntervalComparator());
             // The cleaned id is used only in the message shown to the user. TeamsIdentifier still
