@@ -96,6 +96,12 @@ public class ContentManagerPagesTest {
    }
 
    @Test
+   public void editWithoutAnIdShowsTheListWithAnError() throws Exception {
+      String page = admin.get("/do/EditContentManager");
+      assertTrue(page.contains("An error has occurred while updating content manager.") && page.contains("<td>Default storage</td>"));
+   }
+
+   @Test
    public void attributeRowWithABlankSideSavesNothing() throws Exception {
       String page = save(admin, "false", "", "cmt-blank", ROOT, "attributeName", "host", "attributeValue", "nas1",
             "attributeName", "", "attributeValue", "x");

@@ -12,6 +12,7 @@ import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
 import com.privoza.servlet.common.Common;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -100,7 +101,7 @@ public class ContentTypeDetailAction extends BaseAbstractAction {
       if (StringUtils.isNotBlank(isSearchable) && StringUtils.isNotBlank(searchValue)) {
           request.setAttribute("Searchable", isSearchable);
           request.setAttribute("searchValue", searchValue);
-          backLink = backLink + "?"+ "Searchable" + "=" + isSearchable +"&" +"searchValue" + "=" + searchValue;
+          backLink = backLink + "?"+ "Searchable" + "=" + isSearchable +"&" +"searchValue" + "=" + URLEncoder.encode(searchValue, "UTF-8");
        } 
 
       // The page=details parameter is what NewOrEditContentTypeAction checks to point its cancel

@@ -13,6 +13,7 @@ import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
 import com.privoza.servlet.common.Common;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,7 +118,7 @@ public class NewOrEditContentTypeAction extends BaseAbstractAction {
             // This checks only for null, not blank. Searchable=true with an empty searchValue
             // still yields ?Searchable=true&searchValue=.
             if (isSearchable != null && searchValue != null) {
-                cancelLink = cancelLink + "?" + "Searchable" + "=" + isSearchable + "&" + "searchValue" + "=" + searchValue;
+                cancelLink = cancelLink + "?" + "Searchable" + "=" + isSearchable + "&" + "searchValue" + "=" + URLEncoder.encode(searchValue, "UTF-8");
             }
         }
 

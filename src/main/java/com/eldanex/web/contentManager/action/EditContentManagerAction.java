@@ -143,6 +143,9 @@ public class EditContentManagerAction extends BaseAbstractAction{
 				
 				
 				contentManagerInfoList.add(contentManagerDetails);
+			}else{
+				request.setAttribute("errMsgs", "An error has occurred while updating content manager. Please contact system administrator.");
+				return new ParameterActionForward(mapping.findForward("failure"));
 			}
 			contentManagerDetailsForm.setContentManagerInfo(contentManagerInfoList);
 			// The attributes shown come from the first list entry, which is the manager added

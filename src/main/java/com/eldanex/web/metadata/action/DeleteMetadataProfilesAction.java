@@ -67,6 +67,8 @@ public class DeleteMetadataProfilesAction extends BaseAbstractAction
 		}
 
         String [] profilesToDelete = (String[]) request.getParameterValues("metadataProfileId");
+        // None selected: an empty selection, which the failure path below reports
+        profilesToDelete = (profilesToDelete != null) ? profilesToDelete : new String[0];
         AssetIdentifier [] profileTemplateIds = new AssetIdentifier[profilesToDelete.length];
         for(int i =0; i < profilesToDelete.length; i++)
         {
