@@ -86,7 +86,6 @@ public class AsyncMAResponseQueueJBossProcessor implements Runnable {
 				AssetMetadataServices.getInstance().saveMetadataForAssets(queue.getAssetId().asAssetIdArray(), metadataMediaAnalysisCollection[0].getAllMetadataFields(), securitySession);
 				queue.setErrorDetails("Analysis Completed!");
 				queue.setStatus(MediaAnalysisQueueStatus.COMPLETED);
-				AssetServices.getInstance().unlockAssets(queue.getAssetId().asAssetIdArray(), securitySession);
 			}
 
 			// Reached only when every lock attempt failed.
@@ -104,9 +103,13 @@ public class AsyncMAResponseQueueJBossProcessor implements Runnable {
 			queue.setStatus(MediaAnalysisQueueStatus.ERROR);
 			queue.setErrorDetails(t.getMessage());
 		} finally {
-			// Runs on every path: the end time and status are saved and the session is logged out.
-			// Errors here are only logged, so run never throws.
+			// Runs on every path: the lock is released (a no-op when this session holds none), the end
+			// time and status are saved and the session is logged out. Errors here are only logged, so
+			// run never throws.
 			try {
+				if (retryCount < MAX_RETRY_COUNT) {
+					AssetServices.getInstance().unlockAssets(queue.getAssetId().asAssetIdArray(), securitySession);
+				}
 				queue.setEndTime(Calendar.getInstance().getTime());
 				MediaAnalysisServices.getInstance().updateAssetinQueue(queue, securitySession);
 				if (securitySession != null) {

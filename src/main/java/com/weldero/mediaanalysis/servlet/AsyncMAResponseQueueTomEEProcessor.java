@@ -87,7 +87,6 @@ public class AsyncMAResponseQueueTomEEProcessor implements Runnable{
 
 					queue.setErrorDetails("Analysis Completed!");
 					queue.setStatus(MediaAnalysisQueueStatus.COMPLETED);
-					assetService.unlockAssets(queue.getAssetId().asAssetIdArray(), securitySession);
 					break;
 				}
 			}
@@ -105,6 +104,10 @@ public class AsyncMAResponseQueueTomEEProcessor implements Runnable{
 			queue.setErrorDetails(t.getMessage());
 		} finally {
 			try {
+				// Releases the lock, also after a failed step; a no-op when this session holds none
+				if (assetService != null && retryCount < MAX_RETRY_COUNT) {
+					assetService.unlockAssets(queue.getAssetId().asAssetIdArray(), securitySession);
+				}
 				queue.setEndTime(Calendar.getInstance().getTime());
 				if (ctx != null) {
 					MediaAnalysisService service = (MediaAnalysisService) ctx.lookup(JNDIConstants.EJB_JNDI_REMOTE_PREFIX
@@ -116,6 +119,9 @@ public class AsyncMAResponseQueueTomEEProcessor implements Runnable{
 					.lookup(JNDIConstants.EJB_JNDI_REMOTE_PREFIX + "/AuthenticationBean!"
 					+ AuthenticationService.class.getName());
 					authService.logout(securitySession);
+				}
+				if (ctx != null) {
+					ctx.close();
 				}
 			} catch (BaseTeamsException e) {
 				log.warn("An error occurred while updating queue status");

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.ServletException;
 import javax.servlet.ServletInputStream;
@@ -117,10 +118,10 @@ public class MediaAnalysisCallbackServlet extends HttpServlet
 
             JSONObject statusObj = (JSONObject) assetJsonObj.get("status");
 
-            if (!statusObj.get("code").toString().equalsIgnoreCase("OK"))
+            if (!"OK".equalsIgnoreCase(String.valueOf(statusObj.get("code"))))
             {
                 // update queue status to failed status.
-                String errorMessage = statusObj.get("message").toString();
+                String errorMessage = Objects.toString(statusObj.get("message"), null);
                 throw new BaseTeamsException(errorMessage,errorMessage);
             }
             log.debug("Sending message for async processing: "

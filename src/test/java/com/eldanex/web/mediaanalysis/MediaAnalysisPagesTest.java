@@ -86,6 +86,9 @@ public class MediaAnalysisPagesTest {
       assertFalse(page.contains("name=\"propertyvalue\""));
       page = admin.get("/do/MAConfidenceTypes?mode=edit");
       assertTrue(page.contains("name=\"propertyname\" value=\"Scene\"/><input") && page.contains("name=\"propertyvalue\" value=\"0.6\""));
+      // A refused type (none is changed) is not kept for the next save
+      assertTrue(admin.post("/do/SaveNewOrUpdateMAConfidenceType", "propertyname", "Colour", "propertyvalue", "0.5")
+            .contains("Unable to update the confidence type thresholds."));
       page = admin.post("/do/SaveNewOrUpdateMAConfidenceType", "propertyname", "Scene", "propertyvalue", "0.65",
             "propertyname", "Text", "propertyvalue", "0.95");
       assertTrue(page.contains("Media Analysis Confidence thresholds has been successfully updated."));

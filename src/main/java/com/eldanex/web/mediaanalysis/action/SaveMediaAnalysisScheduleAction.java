@@ -97,7 +97,7 @@ public class SaveMediaAnalysisScheduleAction extends BaseAbstractAction
 							"A new media analysis schedule has been successfully added.");
 				}
 
-			} catch (BaseTeamsException e) {
+			} catch (BaseTeamsException | ParseException e) {
 				log.error("An error occurred" + e.getMessage());
 				mediaAnalysisDetailsForm.setSavedSearchList(savedSearches);
 				request.setAttribute("errMsgs",

@@ -24,8 +24,6 @@ import org.apache.struts.action.ActionMapping;
  */
 public class SaveNewOrUpdateMAConfidenceTypeAction extends BaseAbstractAction
 {
-    Map<String, Float> inBoundConfidenceThreshold = new HashMap<String, Float>();
-
 	/** Log for logging statements */
     private static final Log log = LogFactory.getLog(SaveNewOrUpdateMAConfidenceTypeAction.class);
 
@@ -47,6 +45,7 @@ public class SaveNewOrUpdateMAConfidenceTypeAction extends BaseAbstractAction
     	log.trace(">>SaveNewOrUpdateMAConfidenceTypeAction");   
     	ParameterActionForward actionForward = new ParameterActionForward(actionMapping.findForward("success"));
     	MediaAnalysisServices maServices = MediaAnalysisServices.getInstance();
+    	Map<String, Float> inBoundConfidenceThreshold = new HashMap<String, Float>();
     	
         try
         {
