@@ -4,6 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eldanex.web.TestServer;
+import com.eldanex.web.struts.BaseAbstractAction;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Logger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -137,5 +142,34 @@ public class MimeTypePagesTest {
       assertTrue(page.indexOf("<li>PNG_EXPORT [1]") > 0 && page.indexOf("<li>PNG_EXPORT [1]") < page.indexOf("<li>THUMBNAIL [2]"));
       page = admin.get("/do/UpdateImportTransMimeTypeConfigSequence?mimetype=test%2Fimport&sTransId=PNG_EXPORT&tTransId=THUMBNAIL&relativePosition=AFTER");
       assertTrue(page.indexOf("<li>THUMBNAIL [1]") > 0 && page.indexOf("<li>THUMBNAIL [1]") < page.indexOf("<li>PNG_EXPORT [2]"));
+   }
+
+   @Test
+   public void importEditWithoutNameShowsItsMessageWithoutFailing() throws Exception {
+      // a failing action is logged by BaseAbstractAction, which then shows the failure page
+      List<String> failures = new ArrayList<String>();
+      Logger logger = Logger.getLogger(BaseAbstractAction.class.getName());
+      logger.setFilter(record -> failures.add(record.getMessage()));
+      try {
+         for (String path : new String[] {"/do/ImportTransformerMimeTypeEdit", "/do/ImportTransformerMimeTypeEdit?mimetype=+"}) {
+            assertTrue(path, admin.get(path).contains("Unable to show the import transformer mime types."));
+         }
+      } finally {
+         logger.setFilter(null);
+      }
+      assertTrue(failures.toString(), failures.isEmpty());
+   }
+
+   @Test
+   public void blankOrMissingSequenceNumberIsRefusedWithItsMessage() throws Exception {
+      create("test/seq");
+      admin.post("/do/SaveNewOrUpdateImportTransMimeType", "name", "test/seq", "transformerId", "JPEG_EXPORT", "preprocess", "",
+            "transformerId", "THUMBNAIL", "preprocess", "");
+      // the deletion before the bad row stays applied, and the page shows the list as it is now
+      String page = admin.post("/do/SaveNewOrUpdateImportTransMimeType", "name", "test/seq", "deletedNames", "JPEG_EXPORT", "edittransid", "THUMBNAIL",
+            "editpreprocess", "", "sequenceno", "");
+      assertTrue(page.contains("Unable to update import transformers for a mime type.") && page.contains("<li>THUMBNAIL [2]"));
+      page = admin.post("/do/SaveNewOrUpdateImportTransMimeType", "name", "test/seq", "edittransid", "THUMBNAIL", "editpreprocess", "");
+      assertTrue(page.contains("Unable to update import transformers for a mime type.") && page.contains("<li>THUMBNAIL [2]"));
    }
 }

@@ -102,8 +102,10 @@ public class ImportTransformerMimeTypeEditAction extends BaseAbstractAction{
 		request.setAttribute(MimeTypeConfigurationConstant.EDIT_MODE, true);
 		
 		// The name is read back from the first MimeType in the form rather than from the raw
-		// parameter.
-		request.setAttribute(MimeTypeConfigurationConstant.MIME_TYPE, ((MimeType) mimeTypesForm.getMimeTypes().get(0)).getMimeTypeName()); 
+		// parameter. The form has none when the name was blank or a lookup failed.
+		if(mimeTypesForm.getMimeTypes() != null){
+			request.setAttribute(MimeTypeConfigurationConstant.MIME_TYPE, ((MimeType) mimeTypesForm.getMimeTypes().get(0)).getMimeTypeName()); 
+		}
 		log.trace("<<ImportTransformerMimeTypeEditAction");
 		return actionForward;
 	}

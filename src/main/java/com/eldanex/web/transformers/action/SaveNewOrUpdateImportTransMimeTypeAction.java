@@ -79,9 +79,8 @@ public class SaveNewOrUpdateImportTransMimeTypeAction extends BaseAbstractAction
 				TransformerServices.getInstance().deleteImportTransforerMimeTypeConfigurations(importTransMimeTypeList, securitySession);
 			  }     
 				// edittransid, editpreprocess and sequenceno are parallel, so position i of each
-				// describes one entry. The last two need at least as many values as edittransid.
-				// Each sequenceno value must parse as an integer, and a NumberFormatException is
-				// not caught below.
+				// describes one entry. editpreprocess needs at least as many values as edittransid.
+				// A missing or non-integer sequenceno value fails the save with the message below.
 				if(editTransformerId!=null && editTransformerId.length>0 &&editPreProcess!=null && editPreProcess.length>0)
 				{
 					List<ImportTransformerMimeTypeConfiguration> importTransformerMimeTypeConfigurations = new ArrayList<ImportTransformerMimeTypeConfiguration>(); 
@@ -96,7 +95,7 @@ public class SaveNewOrUpdateImportTransMimeTypeAction extends BaseAbstractAction
 					   if(StringUtils.isNotBlank(editPreProcess[i]))
 							importTransformerMimeTypeConfiguration.setContentPreProcessorClassName(editPreProcess[i]);
 						importTransformerMimeTypeConfiguration.setImportTransformerMimeTypeConfigurationKey(key);
-						importTransformerMimeTypeConfiguration.setSequenceNumber(Integer.parseInt(sequenceNo[i]));
+						importTransformerMimeTypeConfiguration.setSequenceNumber(Integer.parseInt(sequenceNo != null && i < sequenceNo.length ? sequenceNo[i] : null));
 						importTransformerMimeTypeConfigurations.add(importTransformerMimeTypeConfiguration); 
 
 					}
@@ -129,9 +128,8 @@ public class SaveNewOrUpdateImportTransMimeTypeAction extends BaseAbstractAction
 			 // Reached only when every service call above returned normally.
 			 a_oRequest.setAttribute("infoMsgs", "Successfully applied changes for the mime type "+mimeTypeName+" .");
 			   
-		} catch (BaseTeamsException e) {
-			// Only BaseTeamsException becomes a page message; any other exception propagates out
-			// of execute.
+		} catch (BaseTeamsException | NumberFormatException e) {
+			// Only these become a page message; any other exception propagates out of execute.
 			a_oRequest.setAttribute("errMsgs", "Unable to update import transformers for a mime type.");
 		}
 		
