@@ -169,7 +169,7 @@ public class MediaAnalysisCallbackServlet extends HttpServlet
         }
         catch (BaseTeamsException | ParseException e)
         {
-            if (queue != null) {
+            if (queue != null && queue.getStatus().equals(MediaAnalysisQueueStatus.INPROGRESS)) {
 				queue.setStatus(MediaAnalysisQueueStatus.ERROR);
 				queue.setErrorDetails(e.getMessage());
 			} else {

@@ -121,9 +121,7 @@ public class MediaAnalysisCallbackServletTest {
       assertEquals(500, post(result("JOB-NONE")));
       assertEquals(500, post(result("JOB-1005")));
       MediaAnalysisQueue finished = MediaAnalysisServices.getInstance().retrieveAssetbyJobId("JOB-1005", null);
-      assertEquals(MediaAnalysisQueueStatus.ERROR, finished.getStatus());
-      assertEquals("Unable to fetch the updated queue due to TIMEOUT!", finished.getErrorDetails());
-      assertNotNull(finished.getEndTime());
+      assertEquals(MediaAnalysisQueueStatus.COMPLETED, finished.getStatus());
       assertEquals(500, post("{\"job_id\":\"JOB-1004\",\"status\":{\"code\":\"FAILED\",\"message\":\"Media file unreadable\"}}"));
       MediaAnalysisQueue failed = MediaAnalysisServices.getInstance().retrieveAssetbyJobId("JOB-1004", null);
       assertEquals(MediaAnalysisQueueStatus.ERROR, failed.getStatus());
