@@ -58,7 +58,7 @@ public class SaveNewOrUpdateMAConfidenceTypeAction extends BaseAbstractAction
             	request.setAttribute("infoMsgs", "Media Analysis Confidence thresholds has been successfully updated.");
             }
         }  
-        catch (BaseTeamsException bae)
+        catch (BaseTeamsException | NumberFormatException bae)
         {
             log.error(bae);
             request.setAttribute("errMsgs", bae.getMessage());
