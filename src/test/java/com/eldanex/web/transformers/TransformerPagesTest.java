@@ -168,6 +168,8 @@ public class TransformerPagesTest {
       page = user.get("/do/TransformerConfigAttributeDelete?transformer_id=TP_CFG&is_System_Transformer=false&propertyname=dpi");
       assertTrue(page.contains("Transformer configuration attribute &#039;dpi&#039; has been deleted successfully."));
       assertFalse(view("TP_CFG", "configattr").contains("<td>dpi</td>"));
+      page = user.get("/do/TransformerConfigAttributeDelete?transformer_id=TP_CFG&propertyname=colour");
+      assertTrue(page.contains("Transformer configuration attribute &#039;colour&#039; has been deleted successfully."));
    }
 
    @Test

@@ -155,7 +155,7 @@ public class NewOrEditTransformerAttributeAction extends BaseAbstractAction
       }
       
       // This block runs in both new and edit mode, and whether or not the edit lookup failed. A
-      // failure here is only logged, so the page gets empty choice lists with no error message.
+      // failure here leaves the choice lists empty and shows the error message.
       try
       {
          /** --------------------------------------------------------------------------------
@@ -190,8 +190,8 @@ public class NewOrEditTransformerAttributeAction extends BaseAbstractAction
       }
       catch(BaseTeamsException e)
       {
-         // No errMsgs is set, so this failure is visible only in the log.
          log.error(e);
+         request.setAttribute("errMsgs", e.getMessage());
       }
       
       /** --------------------------------------------------------------------------------

@@ -61,7 +61,7 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction {
 		String transformerId = request.getParameter("transformer_id");
 		String attributeId = request.getParameter("attribute_id");
 		String isSystemTransformer = request.getParameter("is_System_Transformer");
-		request.setAttribute("is_System_Transformer", isSystemTransformer.equals("true") ? true : false);
+		request.setAttribute("is_System_Transformer", "true".equals(isSystemTransformer));
 		String mode = request.getParameter("mode");
 		String selectListValuesForDeletion = request.getParameter("deletedValues");
 		// All whitespace is stripped, so "12 | 15" becomes "12|15" before the split. A missing
@@ -248,9 +248,10 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction {
 	}
 	/**
 	 * Copies the form fields onto the argument. Name, description, default value and argument
-	 * option are trimmed, so the form must supply them non-null.
+	 * option are trimmed, so the form must supply them non-null. A failed lookup of the option
+	 * types or display modes is passed on to the caller.
 	 */
-	private void populateTransformerArguments(TransformerArgument transArg, TransformerAttributeDetailsForm form, SecuritySession session) {
+	private void populateTransformerArguments(TransformerArgument transArg, TransformerAttributeDetailsForm form, SecuritySession session) throws BaseTeamsException {
 		Map<Long, ArgumentDataType> mapOfIdAndArgumentDataType = new HashMap<Long, ArgumentDataType>();
 			// The data-type choices are fixed here (1 and 2) rather than read from the service.
 			mapOfIdAndArgumentDataType.put(1L, new ArgumentDataType(1L, "NUMERIC",null));
@@ -264,8 +265,8 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction {
 			mapOfIdAndArgumentDisplay = transformerServices
 					.retrieveAllArgumentDisplayModes(session);
 		} catch (BaseTeamsException e) {
-			// A failed lookup is only logged, and the maps stay null.
 			log.error(e);
+			throw e;
 		}
 		//populate the arguments
 		transArg.setName(form.getName().trim());

@@ -46,7 +46,7 @@ public class SaveNewOrUpdateConfigAttributeAction extends BaseAbstractAction {
 		 
 		String transformerId = request.getParameter("transformer_id");
 		String isSystemTransformer = request.getParameter("is_System_Transformer");
-		request.setAttribute("is_System_Transformer", isSystemTransformer.equals("true") ? true : false);
+		request.setAttribute("is_System_Transformer", "true".equals(isSystemTransformer));
 		
 		Map<String, String> currentConfigurationAttributes = null;
 		Map<String, String> inBoundConfigurationAttributes = new HashMap<String, String>();
@@ -153,8 +153,8 @@ public class SaveNewOrUpdateConfigAttributeAction extends BaseAbstractAction {
         }
 	}
 	/**
-	 * Compares every pair for exact equality. A null or empty array gives false, and two blank
-	 * rows count as a repeat even though blank names are dropped later.
+	 * Compares every pair of trimmed names, since names are stored trimmed. A null or empty array
+	 * gives false, and two blank rows count as a repeat even though blank names are dropped later.
 	 */
 	private boolean isElementRepeated(String[] configAttributesKey) {
 		boolean isRepeated = false;
@@ -162,7 +162,7 @@ public class SaveNewOrUpdateConfigAttributeAction extends BaseAbstractAction {
 			for (int i = 0; i < configAttributesKey.length-1; i++) {
 				String element = configAttributesKey[i];
 				for (int j = i+1; j < configAttributesKey.length; j++) {
-					if(element.equals(configAttributesKey[j])) {
+					if(element.trim().equals(configAttributesKey[j].trim())) {
 						isRepeated = true;
 						break;
 					}

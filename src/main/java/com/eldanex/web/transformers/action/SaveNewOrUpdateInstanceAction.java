@@ -59,10 +59,9 @@ public class SaveNewOrUpdateInstanceAction extends BaseAbstractAction{
 		}
 		
 		String transformerId = a_oRequest.getParameter("transformer_id");
-		// is_System_Transformer must be present, because a missing parameter makes equals throw a
-		// NullPointerException. The attribute is stored as a Boolean.
+		// A missing is_System_Transformer gives false. The attribute is stored as a Boolean.
 		String isSystemTransformer = a_oRequest.getParameter("is_System_Transformer");
-		a_oRequest.setAttribute("is_System_Transformer", isSystemTransformer.equals("true"));
+		a_oRequest.setAttribute("is_System_Transformer", "true".equals(isSystemTransformer));
 		String page = a_oRequest.getParameter("page");
 		
 		// getSession(false) never creates a session. Without one the request is forwarded to
@@ -88,7 +87,7 @@ public class SaveNewOrUpdateInstanceAction extends BaseAbstractAction{
 			RequestDispatcher rd = a_oRequest.getRequestDispatcher(servletURL);
 				rd.forward(a_oRequest, a_oResponse);
 			
-			return oFoward;	
+			return null;
 		}
 		
 		// The tab open on submit decides which values come from the submitted form and which from

@@ -70,7 +70,7 @@ public class TransformerConfigAttributeDeleteAction extends BaseAbstractAction {
 			try {
 				
 				// Only the exact string "true" is stored as true.
-				request.setAttribute("is_System_Transformer", isSystemTransformer.equals("true")? true : false);
+				request.setAttribute("is_System_Transformer", "true".equals(isSystemTransformer));
 				
 				// The service takes a list of names, and this request deletes exactly one.
 				List<String> listOfConfigurationAttributeNames = new ArrayList<String>(

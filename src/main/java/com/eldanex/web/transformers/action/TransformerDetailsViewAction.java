@@ -75,9 +75,8 @@ public class TransformerDetailsViewAction extends BaseAbstractAction {
         request.setAttribute("template_title", "Transformer details");
 
         String transformerId = request.getParameter("transformer_id");
-        // The request is rejected only when both transformer_id and is_System_Transformer are
-        // blank. Either one alone lets it through to the tab branches.
-        if (StringUtils.isBlank(transformerId) && StringUtils.isBlank(isSystemTransformer)) {
+        // The request is rejected when transformer_id is blank.
+        if (StringUtils.isBlank(transformerId)) {
 	        throw new BaseTeamsException("errMsgs", "Unable to retrive Transformer details");
 	    }
 

@@ -93,7 +93,7 @@ public class TransformerInstanceDetailViewAction extends BaseAbstractAction {
 			
 		    RequestDispatcher rd = request.getRequestDispatcher(servletURL);
 		    rd.forward(request, response);
-            return forward;
+            return null;
 	    }
 
         try {

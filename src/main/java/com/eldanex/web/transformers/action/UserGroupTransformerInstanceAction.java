@@ -39,7 +39,7 @@ public class UserGroupTransformerInstanceAction extends BaseAbstractAction {
 
         if (Common.isTokenRestricted(securitySession,
                 "MANAGE_TRANSFORMERS")) {
-            mapping.findForward("failure");
+            forward = mapping.findForward("failure");
             req.setAttribute("errMsgs",
                     "You do not have permission to perform this action.");
         } else {
@@ -61,7 +61,7 @@ public class UserGroupTransformerInstanceAction extends BaseAbstractAction {
 
                 RequestDispatcher rd = req.getRequestDispatcher(servletURL);
                 rd.forward(req, res);
-                return forward;
+                return null;
             }
             // A viewOnly parameter or session attribute skips all selection changes. Nothing here
             // clears the session attribute, so later requests in the same session skip them too.
