@@ -84,7 +84,7 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction
 		String tab								= request.getParameter("tab") != null ? (String)request.getParameter("tab") : "instancevalues";
 		String transformerId					= request.getParameter("transformer_id");
 		String isSystemTransformer				= request.getParameter("is_System_Transformer" );
-		request.setAttribute("is_System_Transformer", isSystemTransformer.equals("true") ? true: false);
+		request.setAttribute("is_System_Transformer", "true".equals(isSystemTransformer));
 		String instanceId						= request.getParameter("transformer_instance_id");		
 		TransformerInstanceDetailsForm transformerInstanceForm = (TransformerInstanceDetailsForm) form;
 		
@@ -99,8 +99,7 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction
 		// do not create a new http session
 		HttpSession httpSession = request.getSession(false);
 
-		// With no session the request is forwarded to the login action. The success forward is
-		// still returned afterwards.
+		// With no session the request is forwarded to the login action, and no forward is returned.
 		if (httpSession == null)
 		{								   
 			request.setAttribute("errMsgs", "No session exists.");
@@ -116,7 +115,7 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction
 			RequestDispatcher rd = request.getRequestDispatcher(servletURL);
 			
 			rd.forward(request, response);
-			return forward;
+			return null;
 		}
 		else
 		{				
