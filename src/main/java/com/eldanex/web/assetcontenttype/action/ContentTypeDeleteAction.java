@@ -77,7 +77,7 @@ public class ContentTypeDeleteAction extends BaseAbstractAction{
             }
             // The delete service takes a list, so the single code is wrapped in a one-element
             // list.
-            List<String> contentTypeList = new ArrayList<String>(Arrays.asList(new String[] {contentTypeCode}));
+            List<String> contentTypeList = new ArrayList<String>(Arrays.asList(contentTypeCode));
             ContentServices.getInstance().deleteAssetContentType(contentTypeList, securitySession); 
             request.setAttribute("infoMsgs","Successfully deleted  the content type :"+contentTypeCode);
          }catch(BaseTeamsException e){

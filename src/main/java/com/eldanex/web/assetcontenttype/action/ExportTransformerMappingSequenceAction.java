@@ -56,9 +56,9 @@ public class ExportTransformerMappingSequenceAction extends BaseAbstractAction {
 
       ContentTypesForm contentTypesForm=(ContentTypesForm)form;
       String contentType=request.getParameter(ContentTypeConfigurationConstant.CONTENT_TYPE);
-      String sourceId=(String)request.getParameter(ContentTypeConfigurationConstant.SEQUENCE_SOURCE);
-      String targetId=(String)request.getParameter(ContentTypeConfigurationConstant.SEQUENCE_TARGET);
-      String relPosition=(String)request.getParameter(ContentTypeConfigurationConstant.SEQUENCE_POSITION);
+      String sourceId=request.getParameter(ContentTypeConfigurationConstant.SEQUENCE_SOURCE);
+      String targetId=request.getParameter(ContentTypeConfigurationConstant.SEQUENCE_TARGET);
+      String relPosition=request.getParameter(ContentTypeConfigurationConstant.SEQUENCE_POSITION);
 
       ContentTypeTransformerDetails source = null;
       ContentTypeTransformerDetails target = null;

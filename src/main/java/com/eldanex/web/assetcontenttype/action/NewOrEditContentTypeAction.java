@@ -85,8 +85,8 @@ public class NewOrEditContentTypeAction extends BaseAbstractAction {
             }
             
             // A single sort option: by transformer name, ascending.
-            List<TransformerInfoSortOptions> sortOptions = new ArrayList<TransformerInfoSortOptions>(Arrays.asList(new TransformerInfoSortOptions[]{
-                        new TransformerInfoSortOptions(TransformerInfoSortOptions.SORT_BY.NAME, TransformerInfoSortOptions.SORT_ORDER.ASC)}));        
+            List<TransformerInfoSortOptions> sortOptions = new ArrayList<TransformerInfoSortOptions>(Arrays.asList(
+                        new TransformerInfoSortOptions(TransformerInfoSortOptions.SORT_BY.NAME, TransformerInfoSortOptions.SORT_ORDER.ASC)));        
             List<TransformerInfo> listOfTransformerInfo = TransformerServices.getInstance().retrieveAllTransformerInfo(sortOptions, securitySession);
             if (listOfTransformerInfo != null && listOfTransformerInfo.size() > 0) {
                 // The attribute stays unset when there are no transformers.

@@ -88,7 +88,6 @@ public class AddContentManagerAction extends BaseAbstractAction {
 						securitySession);
 				log.trace("Connection Status for Conent Manager : " + connectionStatus);
 				ActionForward actionForward = new ParameterActionForward(mapping.findForward("success"));
-				actionForward = new ParameterActionForward(actionForward);
 
 				if (connectionStatus) {
 					request.setAttribute("infoMsgs", MessageCatalog.INFO_TEST_CONNECTION);

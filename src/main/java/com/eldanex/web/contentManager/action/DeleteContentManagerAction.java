@@ -1,7 +1,6 @@
 package com.eldanex.web.contentManager.action;
 
 import com.eldanex.common.exception.BaseTeamsException;
-import com.eldanex.content.ContentManagerInfo;
 import com.eldanex.content.services.ContentServices;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.security.SecuritySession;
@@ -41,10 +40,8 @@ public class DeleteContentManagerAction extends BaseAbstractAction {
 		}
 		TeamsIdentifier id = new TeamsIdentifier(contentManagerId);
 		try {
-			ContentManagerInfo contentManagerInfo = null;
-
 			// The lookup runs first. If it throws, the delete is never attempted.
-			contentManagerInfo = ContentServices.getInstance().retrieveContentManagerInfoById(id, securitySession);
+			ContentServices.getInstance().retrieveContentManagerInfoById(id, securitySession);
 			ContentServices.getInstance().deleteContentManager(id, securitySession);
 			log.trace("Content Manager deleted");
 			// The info message is set only after the delete call returns without throwing.

@@ -139,11 +139,10 @@ public class EditBusinessRulesAction extends BaseAbstractAction
       // Both fields come from one formatted string split at its single space. "MM-dd-yyyy
       // HH:mm:ss" gives a date "MM/dd/yyyy" and a time "HH:mm:ss". DateFormatUtils uses the
       // default time zone, as the parser on save does.
-      String startDateString = DateFormatUtils.format(startDate,
+      String startDateTimeString = DateFormatUtils.format(startDate,
             "MM-dd-yyyy HH:mm:ss");
-      String stStr = startDateString;
-      startDateString = startDateString.split(" ")[0];
-      String scheduledTimeString = stStr.split(" ")[1];
+      String startDateString = startDateTimeString.split(" ")[0];
+      String scheduledTimeString = startDateTimeString.split(" ")[1];
       startDateString = startDateString.replace("-", "/");
       form.setStartDate(startDateString);
       form.setStartTime(scheduledTimeString);
@@ -178,9 +177,9 @@ public class EditBusinessRulesAction extends BaseAbstractAction
          String schedString = schedule.getJobRecurrence().getScheduleString();
          
          // The save action stores weekdays joined by commas, so "a,b" splits back into ["a", "b"].
-         String d[] = schedString.split(",");
+         String weekDays[] = schedString.split(",");
          
-         form.setWeekDays(d);                                    
+         form.setWeekDays(weekDays);                                    
       }
       else if (StringUtils.equals(recurrenceType.name(),
             ScheduleRecurrence.RecurrenceType.MONTHLY.name()))

@@ -117,8 +117,6 @@ public class EditContentManagerAction extends BaseAbstractAction{
 				log.trace("Connection Status for Conent Manager : "+connectionStatus);
 				
 				ActionForward actionForward = new ParameterActionForward(mapping.findForward("success"));
-				
-				actionForward = new ParameterActionForward(actionForward);
 
 				
 				if(connectionStatus)

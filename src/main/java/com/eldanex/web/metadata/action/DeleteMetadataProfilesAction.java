@@ -66,7 +66,7 @@ public class DeleteMetadataProfilesAction extends BaseAbstractAction
 			}
 		}
 
-        String [] profilesToDelete = (String[]) request.getParameterValues("metadataProfileId");
+        String [] profilesToDelete = request.getParameterValues("metadataProfileId");
         // None selected: an empty selection, which the failure path below reports
         profilesToDelete = (profilesToDelete != null) ? profilesToDelete : new String[0];
         AssetIdentifier [] profileTemplateIds = new AssetIdentifier[profilesToDelete.length];
@@ -192,10 +192,10 @@ public class DeleteMetadataProfilesAction extends BaseAbstractAction
             AssetServices.getInstance().lockAssets(retrievedTemplateIdArray, securitySession);
 
             AssetServices.getInstance().deleteAssets(retrievedTemplateIdList, securitySession);
-            BulkAssetResult result2 = AssetServices.getInstance().purgeAssets(retrievedTemplateIdList, securitySession);
+            BulkAssetResult purgeResult = AssetServices.getInstance().purgeAssets(retrievedTemplateIdList, securitySession);
 
 
-            if(!result2.isSuccessful())
+            if(!purgeResult.isSuccessful())
             {
                 log.error("Unable to delete and purge all the requested Profile Templates");
                 try
