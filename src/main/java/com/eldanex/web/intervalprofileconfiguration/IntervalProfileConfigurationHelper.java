@@ -134,18 +134,18 @@ public class IntervalProfileConfigurationHelper {
    * is not thread-safe and this method is static.
    */
   private static String convertDateString( Date date ) {
-    String parsedDate = null;
+    String formattedDate = null;
     SimpleDateFormat format = new SimpleDateFormat( "MM/dd/yyyy" );
     format.setLenient( false );
     if ( date != null ) {
       try {
-        parsedDate = format.format( date );
+        formattedDate = format.format( date );
       }
       catch ( Exception e ) {
         log.error( "Error while parsing date for Date :" + date );
       }
     }
-    return parsedDate;
+    return formattedDate;
   }
 
   /**
@@ -162,7 +162,7 @@ public class IntervalProfileConfigurationHelper {
       try {
         parsedDate = format.parse( date );
       }
-      catch ( ParseException iae ) {
+      catch ( ParseException pe ) {
         log.error( "Error while parsing date for Date :" + date );
       }
     }

@@ -78,11 +78,11 @@ public class CreateIntervalProfileConfiguratonAction extends BaseAbstractAction 
       // page sees identical data from either action.
       List<RelativeDateBaseUnit> relativeDateBaseUnitList = IntervalFacetProfileServices.getInstance().retrieveRelativeDateBaseUnitList( securitySession );
       RelativeDateBaseUnit relativeDateBaseUnitArray[] = new RelativeDateBaseUnit[relativeDateBaseUnitList.size()];
-      relativeDateBaseUnitArray = (RelativeDateBaseUnit[]) relativeDateBaseUnitList.toArray( relativeDateBaseUnitArray );
+      relativeDateBaseUnitArray = relativeDateBaseUnitList.toArray( relativeDateBaseUnitArray );
 
       List<RelativeDateAdjustmentUnit> relativeDateAdjustmentUnitList = IntervalFacetProfileServices.getInstance().retrieveRelativeDateAdjustmentUnitList( securitySession );
       RelativeDateAdjustmentUnit relativeDateAdjustmentUnitArray[] = new RelativeDateAdjustmentUnit[relativeDateAdjustmentUnitList.size()];
-      relativeDateAdjustmentUnitArray = (RelativeDateAdjustmentUnit[]) relativeDateAdjustmentUnitList.toArray( relativeDateAdjustmentUnitArray );
+      relativeDateAdjustmentUnitArray = relativeDateAdjustmentUnitList.toArray( relativeDateAdjustmentUnitArray );
 
       request.getSession().setAttribute( "relativeDateBaseUnits", relativeDateBaseUnitArray );
       request.getSession().setAttribute( "relativeDateAdjustmentUnits", relativeDateAdjustmentUnitArray );

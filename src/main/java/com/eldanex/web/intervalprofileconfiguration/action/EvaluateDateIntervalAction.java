@@ -118,7 +118,7 @@ public class EvaluateDateIntervalAction extends BaseAbstractAction
             {
                 parsedDate = format.parse(date);
             }
-            catch (ParseException iae)
+            catch (ParseException pe)
             {
                 log.error("Error while parsing date for Date :" + date);
             }

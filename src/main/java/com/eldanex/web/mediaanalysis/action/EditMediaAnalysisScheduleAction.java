@@ -127,8 +127,8 @@ public class EditMediaAnalysisScheduleAction extends BaseAbstractAction {
         	String schedString = schedule.getJobRecurrence().getScheduleString();
         	// Each comma-separated element of the weekly string becomes one selected weekday, with
         	// no trimming.
-        	String [] d = schedString.split(",");
-        	form.setWeekDays(d);
+        	String [] weekDays = schedString.split(",");
+        	form.setWeekDays(weekDays);
         } else if ( StringUtils.equals(recurrenceType.name(), ScheduleRecurrence.RecurrenceType.MONTHLY.name()) ) {
         	String schedString = schedule.getJobRecurrence().getScheduleString();
         	form.setDayOfMonth(schedString);

@@ -49,11 +49,11 @@ public class SaveNewOrUpdateMAConfidenceTypeAction extends BaseAbstractAction
     	
         try
         {
-        	String[] confidenceKey = (String[]) request.getParameterValues("propertyname");
-            String[] confidenceValue = (String[])request.getParameterValues("propertyvalue");
-            Float[] confidenceValInt = convertStrArrayToIntArray(confidenceValue);
-            if(confidenceValInt != null){
-            	createMapOfConfigKeysAndValues(confidenceKey, confidenceValInt, inBoundConfidenceThreshold);
+        	String[] confidenceKey = request.getParameterValues("propertyname");
+            String[] confidenceValue = request.getParameterValues("propertyvalue");
+            Float[] confidenceThresholds = convertStrArrayToIntArray(confidenceValue);
+            if(confidenceThresholds != null){
+            	createMapOfConfigKeysAndValues(confidenceKey, confidenceThresholds, inBoundConfidenceThreshold);
             	maServices.updateAllConfidenceThresholds(inBoundConfidenceThreshold, securitySession);
             	request.setAttribute("infoMsgs", "Media Analysis Confidence thresholds has been successfully updated.");
             }
@@ -88,13 +88,13 @@ public class SaveNewOrUpdateMAConfidenceTypeAction extends BaseAbstractAction
     
     
     private void createMapOfConfigKeysAndValues(String[] confidenceKey,
-			Float[] confidenceValInt,
-			Map<String, Float> inBoundConfidenceThreshold2) {
-		if (confidenceKey != null && confidenceValInt != null && confidenceKey.length == confidenceValInt.length) {
+			Float[] confidenceThresholds,
+			Map<String, Float> inBoundConfidenceThreshold) {
+		if (confidenceKey != null && confidenceThresholds != null && confidenceKey.length == confidenceThresholds.length) {
 			for (int i = 0; i < confidenceKey.length; i++) {
 				if(StringUtils.isNotBlank(confidenceKey[i])) {
-					inBoundConfidenceThreshold2.put(confidenceKey[i].trim(),
-							confidenceValInt[i]);
+					inBoundConfidenceThreshold.put(confidenceKey[i].trim(),
+							confidenceThresholds[i]);
 				}
 			}
 		}
