@@ -104,7 +104,7 @@ public class ImportTransformerMimeTypeEditAction extends BaseAbstractAction{
 		// The name is read back from the first MimeType in the form rather than from the raw
 		// parameter. The form has none when the name was blank or a lookup failed.
 		if(mimeTypesForm.getMimeTypes() != null){
-			request.setAttribute(MimeTypeConfigurationConstant.MIME_TYPE, ((MimeType) mimeTypesForm.getMimeTypes().get(0)).getMimeTypeName()); 
+			request.setAttribute(MimeTypeConfigurationConstant.MIME_TYPE, mimeTypesForm.getMimeTypes().get(0).getMimeTypeName()); 
 		}
 		log.trace("<<ImportTransformerMimeTypeEditAction");
 		return actionForward;

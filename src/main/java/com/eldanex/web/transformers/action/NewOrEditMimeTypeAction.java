@@ -118,7 +118,7 @@ public class NewOrEditMimeTypeAction extends BaseAbstractAction
             if (mimeType != null)
             {
                // setting it in the form bean to be used in the jsp
-               mimeTypesForm.setMimeTypes(new ArrayList<MimeType>(Arrays.asList(new MimeType[] {mimeType})));
+               mimeTypesForm.setMimeTypes(new ArrayList<MimeType>(Arrays.asList(mimeType)));
                
                // retrieving file extensions for this mime type
                List<FileExtension> fileExtensions = ContentServices.getInstance().retrieveFileExtensionListForMimeType(mimeType.getMimeTypeName(), 

@@ -49,7 +49,7 @@ public class SaveNewOrUpdateImportTransMimeTypeAction extends BaseAbstractAction
 			return oFoward;
 		}
 		
-		String [] deletedTransformerIds=(String[]) a_oRequest.getParameterValues("deletedNames");  
+		String [] deletedTransformerIds=a_oRequest.getParameterValues("deletedNames");  
 		List<ImportTransMimeTypeConfKey> importTransMimeTypeList=new ArrayList<ImportTransMimeTypeConfKey>();
 		MimeTypesForm mimeTypeForm=(MimeTypesForm) a_oForm;
 		String mimeTypeName=mimeTypeForm.getName();
