@@ -115,14 +115,14 @@ public class NewOrEditTransformerAttributeAction extends BaseAbstractAction
    			/** --------------------------------------------------------------------------------
              * retrieving the transformer arguments and values
              ----------------------------------------------------------------------------------*/
-   			TeamsNumberIdentifier teamsNumberIdentifier = new TeamsNumberIdentifier(new Long(attributeId));
+   			TeamsNumberIdentifier teamsNumberIdentifier = new TeamsNumberIdentifier(Long.parseLong(attributeId));
             
             // retrieving the transformer argument for the attribute id
             TransformerArgumentCriteria transformerArgumentCriteria = new TransformerArgumentCriteria(TransformerArgumentCriteria.RetrivalCriteria.TRANSFORMER_ARGUMENT_ID, teamsNumberIdentifier, null);
             
             // Only the first argument matching the id is used. An empty result makes get(0) throw
             // IndexOutOfBoundsException, which this catch does not handle.
-            transformerArgument = (TransformerArgument)transformerServices.retrieveTransformerArgumentByCriteria(transformerArgumentCriteria , securitySession).get(0);
+            transformerArgument = transformerServices.retrieveTransformerArgumentByCriteria(transformerArgumentCriteria , securitySession).get(0);
             
             // Argument values are fetched with the same number identifier as the argument itself.
             List<TransformerArgumentValue> transformerArgumentValues = transformerServices.retrieveTransformerArgumentValuesByArgumentId(teamsNumberIdentifier, securitySession);

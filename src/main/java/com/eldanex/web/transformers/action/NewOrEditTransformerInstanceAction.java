@@ -17,6 +17,7 @@ import com.eldanex.transformer.TransformerInstanceValue;
 import com.eldanex.transformer.services.TransformerServices;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
+import com.eldanex.web.transformers.TransformerConfigurationConstant;
 import com.eldanex.web.transformers.form.TransformerInstanceDetailsForm;
 import com.privoza.servlet.common.Common;
 import com.privoza.servlet.common.Session;
@@ -81,7 +82,7 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction
 		String pageMode 						= request.getParameter("page" );
 		// The tab defaults to "instancevalues" when absent. The cancel link below checks the raw
 		// parameter, not this default.
-		String tab								= request.getParameter("tab") != null ? (String)request.getParameter("tab") : "instancevalues";
+		String tab								= request.getParameter("tab") != null ? request.getParameter("tab") : "instancevalues";
 		String transformerId					= request.getParameter("transformer_id");
 		String isSystemTransformer				= request.getParameter("is_System_Transformer" );
 		request.setAttribute("is_System_Transformer", "true".equals(isSystemTransformer));
@@ -215,9 +216,7 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction
 					List<TransformerArgument> listOfTransformerAttributes = TransformerServices.getInstance().retrieveTransformerArgumentByCriteria(transformerArgumentCriteria, securitySession);
 					httpSession.setAttribute("list_of_attributes", listOfTransformerAttributes );
 
-					TransformerInfo transformerInfo = new TransformerInfo();
-					
-					transformerInfo = TransformerServices.getInstance().retrieveTransformerInfoById(new TeamsIdentifier(transformerId), securitySession);
+					TransformerInfo transformerInfo = TransformerServices.getInstance().retrieveTransformerInfoById(new TeamsIdentifier(transformerId), securitySession);
 			 					
 					// Only MANAGED_DIRECTORY transformers count as delivery templates. For other
 					// types the session attribute is not written here.
@@ -250,7 +249,7 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction
 						TransformerInstanceCriteria transformerInstanceCriteria = new TransformerInstanceCriteria(TransformerInstanceCriteria.RetrivalCriteria.TRANSFORMER_INSTANCE_ID, teamsIdentifier, null);
 
 						// Only the first result of the criteria lookup is used.
-						transformerInstance =(TransformerInstance)TransformerServices.getInstance().retrieveTransformerInstanceByCriteria(transformerInstanceCriteria, securitySession ).get(0);
+						transformerInstance =TransformerServices.getInstance().retrieveTransformerInstanceByCriteria(transformerInstanceCriteria, securitySession ).get(0);
 
 						transformerInstanceForm.setName(transformerInstance.getName());
 						transformerInstanceForm.setDescription(transformerInstance.getDescription());				
@@ -331,14 +330,14 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction
 			String argumentNames[] = transformerInstanceForm.getArgumentName(); 
 			String argumentValues[] = transformerInstanceForm.getArgumentValue();
 			List<TransformerInstanceValue> list = new ArrayList<TransformerInstanceValue>();
-			int argumnetSize = 0;
+			int argumentSize = 0;
 
 			TransformerInstanceValue transformerInstanceValue ;
 	
 			if(argumentNames != null) 
 			{
-				argumnetSize = argumentNames.length;
-				for(int i=0; i < argumnetSize; i++) 
+				argumentSize = argumentNames.length;
+				for(int i=0; i < argumentSize; i++) 
 				{
 					transformerInstanceValue = new TransformerInstanceValue();
 					if( !( argumentNames[i].isEmpty()))
@@ -374,7 +373,7 @@ public class NewOrEditTransformerInstanceAction extends BaseAbstractAction
 				
 				// The group whose id prints as "1" is left out when the restriction is
 				// "allow-all".
-				if( userGroupId.toString().equals("1") && restriction.equals("allow-all") )
+				if( userGroupId.toString().equals(TransformerConfigurationConstant.TRANSFORMER_EVERYONE_USER_GROUP_ID) && restriction.equals("allow-all") )
 					continue;				
 
 				// Retrieve user group hierarchy

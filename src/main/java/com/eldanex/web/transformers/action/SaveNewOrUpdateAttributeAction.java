@@ -67,10 +67,10 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction {
 		// All whitespace is stripped, so "12 | 15" becomes "12|15" before the split. A missing
 		// parameter becomes "", which skips the deletion loop.
 		selectListValuesForDeletion = selectListValuesForDeletion != null ? selectListValuesForDeletion.replaceAll("\\s+","") : "";
-		String[] dropDownNames = (String[]) request.getParameterValues("dropDownName");
-		String[] dropDownValues = (String[]) request.getParameterValues("dropDownValue");
-		String[] dropDownNamesUpdate = (String[]) request.getParameterValues("dropDownUpdateName");
-		String[] dropDownValuesUpdate = (String[]) request.getParameterValues("dropDownUpdateValues");
+		String[] dropDownNames = request.getParameterValues("dropDownName");
+		String[] dropDownValues = request.getParameterValues("dropDownValue");
+		String[] dropDownNamesUpdate = request.getParameterValues("dropDownUpdateName");
+		String[] dropDownValuesUpdate = request.getParameterValues("dropDownUpdateValues");
 		TransformerArgument transformerArgument = new TransformerArgument();
 		TransformerInfo transformerInfo = null;
 		List<TransformerArgument> listOfTransformerAttributes = null;
@@ -184,11 +184,11 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction {
                 	  populateTransformerArguments(transformerArgument, transformerAttributeDetailsForm, securitySession);
                 	  // The legacy id is copied from the transformer so that the argument values
                 	  // created below can carry it too.
-                	  transformerArgument.setLegacyTransformerId(new TeamsNumberIdentifier(new Long(transformerInfo.getLegacyId()))); 
+                	  transformerArgument.setLegacyTransformerId(new TeamsNumberIdentifier(transformerInfo.getLegacyId())); 
                 	  transformerArgument.setTransformerID(new TeamsIdentifier(transformerId));
                 	  // The returned identifier of the new argument links the value rows below to
                 	  // it.
-                	  TeamsNumberIdentifier newTransformerAttribute = transformerServices.addTransformerArgument(transformerArgument, securitySession);
+                	  TeamsNumberIdentifier newTransformerAttributeId = transformerServices.addTransformerArgument(transformerArgument, securitySession);
                       request.setAttribute("infoMsgs", "Transformer attributes '"+transformerArgument.getName()+"' has been successfully added");
     				  //retrieve a new bean for transformer attribute list
                 	  transformerInfo = transformerServices.retrieveTransformerInfoById(new TeamsIdentifier(
@@ -211,7 +211,7 @@ public class SaveNewOrUpdateAttributeAction extends BaseAbstractAction {
       						  if(StringUtils.isNotBlank(dropDownName)) {
       							// Names and values are paired by index as in edit mode, with blank
       							// names skipped while the index still advances.
-      							TransformerArgumentValue transformerArgumentValue = new TransformerArgumentValue(transformerId, newTransformerAttribute.asLong(), dropDownName, dropDownValues[i]);
+      							TransformerArgumentValue transformerArgumentValue = new TransformerArgumentValue(transformerId, newTransformerAttributeId.asLong(), dropDownName, dropDownValues[i]);
       							//populate legacy transformer id
       							transformerArgumentValue.setLegacyTransformerId(transformerArgument.getLegacyTransformerId());
     							transformerArgumentValues.add(transformerArgumentValue);

@@ -60,8 +60,8 @@ public class SaveNewOrUpdateConfigAttributeAction extends BaseAbstractAction {
 		//save the updated transformer configuration attributes
 		if(StringUtils.isNotBlank(transformerId)) {
 			//getting the add/updated/delted config attributes key and values
-	        String[] configAttributesKey = (String[]) request.getParameterValues("propertyname");
-		    String[] configAttributesValue = (String[]) request.getParameterValues("propertyvalue");
+	        String[] configAttributesKey = request.getParameterValues("propertyname");
+		    String[] configAttributesValue = request.getParameterValues("propertyvalue");
 		      
 		    currentConfigurationAttributes = transformerServices.retrieveTransformerConfigurationAttributes(new TeamsIdentifier(
 						transformerId), sortList, securitySession);

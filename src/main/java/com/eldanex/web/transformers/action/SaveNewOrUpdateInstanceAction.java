@@ -14,6 +14,7 @@ import com.eldanex.transformer.TransformerInstanceValue;
 import com.eldanex.transformer.services.TransformerServices;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
+import com.eldanex.web.transformers.TransformerConfigurationConstant;
 import com.eldanex.web.transformers.form.TransformerInstanceDetailsForm;
 import com.privoza.servlet.common.Common;
 import com.privoza.servlet.common.Session;
@@ -100,7 +101,7 @@ public class SaveNewOrUpdateInstanceAction extends BaseAbstractAction{
 		
 		// The subtype chosen here must agree with isDeliveryTemplate, since
 		// populateTransformerInstances casts to DeliveryTemplate on that flag.
-		TransformerInstance transformer = isDeliveryTemplate ? new DeliveryTemplate() : new TransformerInstance();
+		TransformerInstance transformerInstance = isDeliveryTemplate ? new DeliveryTemplate() : new TransformerInstance();
 		
 		TransformerInstanceDetailsForm transformerInstanceDetailsForm =(TransformerInstanceDetailsForm)a_oForm;
 		
@@ -123,11 +124,11 @@ public class SaveNewOrUpdateInstanceAction extends BaseAbstractAction{
 		{
 			try
 			{
-				populateTransformerInstances(transformer, transformerInstanceDetailsForm, isDeliveryTemplate, selectedUserGroupIds, currentTab, httpSession);
+				populateTransformerInstances(transformerInstance, transformerInstanceDetailsForm, isDeliveryTemplate, selectedUserGroupIds, currentTab, httpSession);
 				
-				transformer.setTransformerId(new TeamsIdentifier(transformerId));
+				transformerInstance.setTransformerId(new TeamsIdentifier(transformerId));
 				
-				TransformerServices.getInstance().updateTransformerInstance(transformer,securitySession);
+				TransformerServices.getInstance().updateTransformerInstance(transformerInstance,securitySession);
 				a_oRequest.setAttribute("page", "instances");
 				a_oRequest.setAttribute("infoMsgs","Updated the transformer instaces for transformer :" + transformerId);
 	           //process the session cleanup and register the instance cleanup job
@@ -150,8 +151,8 @@ public class SaveNewOrUpdateInstanceAction extends BaseAbstractAction{
 				List<TransformerArgument> listOfTransformerAttributes = TransformerServices.getInstance().retrieveTransformerArgumentByCriteria(transformerArgumentCriteria,securitySession);
 				a_oRequest.setAttribute("list_of_attributes", listOfTransformerAttributes);
 				// When this catch is reached, populateTransformerInstances has finished, so
-				// transformer holds the gathered values.
-				transformerInstanceDetailsForm.setAttributeValues(transformer.getAttributeValues()); 
+				// transformerInstance holds the gathered values.
+				transformerInstanceDetailsForm.setAttributeValues(transformerInstance.getAttributeValues()); 
 			
 			}
 			
@@ -160,13 +161,13 @@ public class SaveNewOrUpdateInstanceAction extends BaseAbstractAction{
 		{
 			try
 			{
-				populateTransformerInstances(transformer, transformerInstanceDetailsForm, isDeliveryTemplate, selectedUserGroupIds, currentTab, httpSession);
+				populateTransformerInstances(transformerInstance, transformerInstanceDetailsForm, isDeliveryTemplate, selectedUserGroupIds, currentTab, httpSession);
 				
-				transformer.setTransformerId(new TeamsIdentifier(transformerId));
+				transformerInstance.setTransformerId(new TeamsIdentifier(transformerId));
 				
-				TransformerServices.getInstance().addTransformerInstance(transformer,securitySession);
+				TransformerServices.getInstance().addTransformerInstance(transformerInstance,securitySession);
 				a_oRequest.setAttribute("page", "instances");
-				a_oRequest.setAttribute("infoMsgs","Transformer instance with '" + transformer.getId() + "' has been successfully added");
+				a_oRequest.setAttribute("infoMsgs","Transformer instance with '" + transformerInstance.getId() + "' has been successfully added");
 				//process the session cleanup and register the instance cleanup job
 		           Session teamsSession = (Session)a_oRequest.getAttribute(Common.TEAMS_SESSION);
 		           teamsSession.performCleanup(httpSession);
@@ -183,7 +184,7 @@ public class SaveNewOrUpdateInstanceAction extends BaseAbstractAction{
 	 			TransformerArgumentCriteria transformerArgumentCriteria = new TransformerArgumentCriteria(TransformerArgumentCriteria.RetrivalCriteria.TRANSFORMER_ID, new TeamsIdentifier(transformerId), null);
 				List<TransformerArgument> listOfTransformerAttributes = TransformerServices.getInstance().retrieveTransformerArgumentByCriteria(transformerArgumentCriteria,securitySession);
 				a_oRequest.setAttribute("list_of_attributes", listOfTransformerAttributes);
-				transformerInstanceDetailsForm.setAttributeValues(transformer.getAttributeValues());
+				transformerInstanceDetailsForm.setAttributeValues(transformerInstance.getAttributeValues());
 			}
 		}
 		else
@@ -341,10 +342,10 @@ public class SaveNewOrUpdateInstanceAction extends BaseAbstractAction{
 			
 			// Reached only with at least one selected group, and a null restrictionType throws
 			// here.
-			if(restrictionType.equals("allow-all") && !groupIds.contains("1"))
+			if(restrictionType.equals("allow-all") && !groupIds.contains(TransformerConfigurationConstant.TRANSFORMER_EVERYONE_USER_GROUP_ID))
 			{
 				DeliveryTemplateException everyoneTemplateException = new DeliveryTemplateException();
-				everyoneTemplateException.setGroupId(new TeamsNumberIdentifier(Long.parseLong("1")));
+				everyoneTemplateException.setGroupId(new TeamsNumberIdentifier(Long.parseLong(TransformerConfigurationConstant.TRANSFORMER_EVERYONE_USER_GROUP_ID)));
 				
 				deliveryTemplateExceptionList.add(everyoneTemplateException);
 			}

@@ -127,8 +127,7 @@ public class SaveNewOrUpdateTransformerAction extends BaseAbstractAction {
 		// put the transformer id to identify it at front end.
 		request.setAttribute("transformer_id", transformerInfo.getId().asString());
 
-		String backLink = request.getContextPath();
-		backLink = backLink + "/do/TransformerList";
+		String backLink = request.getContextPath() + "/do/TransformerList";
 		request.setAttribute("backLink", backLink);
 		request.setAttribute("backLinkTitle", "Back to Transformers");
 

@@ -81,8 +81,8 @@ public class TransformerAttributeDeleteAction extends BaseAbstractAction{
 				
 				// attribute_id must parse as a decimal long. A NumberFormatException is not a
 				// BaseTeamsException, so it propagates out of execute.
-				TeamsNumberIdentifier transformerTeamsNumberId = new TeamsNumberIdentifier(Long.parseLong(attributeId));
-				TransformerArgumentCriteria transformerArgumentCriteria = new TransformerArgumentCriteria(TransformerArgumentCriteria.RetrivalCriteria.TRANSFORMER_ARGUMENT_ID,transformerTeamsNumberId,null);
+				TeamsNumberIdentifier attributeTeamsNumberId = new TeamsNumberIdentifier(Long.parseLong(attributeId));
+				TransformerArgumentCriteria transformerArgumentCriteria = new TransformerArgumentCriteria(TransformerArgumentCriteria.RetrivalCriteria.TRANSFORMER_ARGUMENT_ID,attributeTeamsNumberId,null);
 				
 				// The name is read before the delete because the message afterwards needs it.
 				attributeName=TransformerServices.getInstance().retrieveTransformerArgumentByCriteria(transformerArgumentCriteria, securitySession).get(0).getName();
@@ -90,7 +90,7 @@ public class TransformerAttributeDeleteAction extends BaseAbstractAction{
 				Map<TeamsNumberIdentifier, TeamsIdentifier> argumentIdToTransformerIdMap=new HashMap<TeamsNumberIdentifier, TeamsIdentifier>();
 				// The map pairs the argument id with its transformer id, with one entry per call
 				// here.
-				argumentIdToTransformerIdMap.put(transformerTeamsNumberId, new TeamsIdentifier(transformerId));
+				argumentIdToTransformerIdMap.put(attributeTeamsNumberId, new TeamsIdentifier(transformerId));
 				
 				TransformerServices.getInstance().deleteTransformerArgumentsById(argumentIdToTransformerIdMap, securitySession);
 				
@@ -118,8 +118,7 @@ public class TransformerAttributeDeleteAction extends BaseAbstractAction{
 		request.setAttribute("transformer_id",transformerId);
 		request.setAttribute("page","attributes");
 		
-		String backLink = request.getContextPath();
-		backLink = backLink + "/do/TransformerList";
+		String backLink = request.getContextPath() + "/do/TransformerList";
 		request.setAttribute("backLink", backLink);
 		request.setAttribute("backLinkTitle", "Back to Transformers");	
 		log.trace("<<TransformerAttributeDeleteAction");

@@ -66,9 +66,9 @@ public class TransformerInstanceDeleteAction extends BaseAbstractAction {
 
 	        request.setAttribute("is_System_Transformer", "true".equals(isSystemTransformer));
 	        
-            TeamsIdentifier transformerTeamsNumberId = new TeamsIdentifier(instanceId);
+            TeamsIdentifier instanceTeamsId = new TeamsIdentifier(instanceId);
 	        
-            TransformerServices.getInstance().deleteInstanceById(transformerTeamsNumberId, securitySession);
+            TransformerServices.getInstance().deleteInstanceById(instanceTeamsId, securitySession);
             request.setAttribute("infoMsgs", "Transformer instance with id '" + instanceId + "' has been successfully removed");
         } catch (BaseTeamsException e) {
             log.error(e);

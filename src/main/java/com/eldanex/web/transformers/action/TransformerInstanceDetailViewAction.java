@@ -16,6 +16,7 @@ import com.eldanex.transformer.TransformerInstanceCriteria;
 import com.eldanex.transformer.services.TransformerServices;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
+import com.eldanex.web.transformers.TransformerConfigurationConstant;
 import com.eldanex.web.transformers.form.TransformerInstanceDetailsForm;
 import com.privoza.servlet.common.Common;
 
@@ -102,8 +103,7 @@ public class TransformerInstanceDetailViewAction extends BaseAbstractAction {
             listOfTransformerAttributes = TransformerServices.getInstance().retrieveTransformerArgumentByCriteria(transformerArgumentCriteria, securitySession);
 	        request.setAttribute("list_of_attributes", listOfTransformerAttributes);
 
-            TransformerInfo transformerInfo = new TransformerInfo();
-            transformerInfo = TransformerServices.getInstance().retrieveTransformerInfoById(new TeamsIdentifier(transformerId), securitySession);
+            TransformerInfo transformerInfo = TransformerServices.getInstance().retrieveTransformerInfoById(new TeamsIdentifier(transformerId), securitySession);
             // Only the MANAGED_DIRECTORY type marks a delivery template. That flag gates whether
             // populateForm copies the restriction and file template.
             if ("MANAGED_DIRECTORY".equals(transformerInfo.getTransformerType()))
@@ -140,8 +140,8 @@ public class TransformerInstanceDetailViewAction extends BaseAbstractAction {
                 transformerInstance = TransformerServices.getInstance().retrieveTransformerInstanceByCriteria(transformerInstanceCriteria, securitySession).get(0);
                 populateForm(transformerInstance, transformerInstanceForm, isDeliveryTemplate);
 
-                if((Object) transformerInstance instanceof DeliveryTemplate){
-                    Map<String, String> selectedUserGroups = getSelectedUserGroups(((DeliveryTemplate) (Object) transformerInstance).getDeliveryTemplateException(), transformerInstance.getRestriction(), securitySession);
+                if(transformerInstance instanceof DeliveryTemplate){
+                    Map<String, String> selectedUserGroups = getSelectedUserGroups(((DeliveryTemplate) transformerInstance).getDeliveryTemplateException(), transformerInstance.getRestriction(), securitySession);
                     // Stored in the HTTP session for later instance pages.
                     // TransformerInstanceCleanup removes it.
                     httpSession.setAttribute("selectedUserGroups",selectedUserGroups);
@@ -198,10 +198,10 @@ public class TransformerInstanceDetailViewAction extends BaseAbstractAction {
 		form.setAttributeValues(transformerInstance.getAttributeValues());
         form.setDownloadable(transformerInstance.isDownloadable());
         
-        if(isDeliveryTemplate && (Object) transformerInstance instanceof DeliveryTemplate){
+        if(isDeliveryTemplate && transformerInstance instanceof DeliveryTemplate){
 			form.setRestriction(transformerInstance.getRestriction());
 
-			TeamsIdentifier fileTemplate = ((DeliveryTemplate) (Object) transformerInstance).getDefaultFileHandlingTemplate();
+			TeamsIdentifier fileTemplate = ((DeliveryTemplate) transformerInstance).getDefaultFileHandlingTemplate();
 			if(fileTemplate != null){
 				form.setFileTemplate(fileTemplate.toString());
 			}
@@ -224,7 +224,7 @@ public class TransformerInstanceDetailViewAction extends BaseAbstractAction {
                 TeamsNumberIdentifier userGroupId = deliveryTemplateExceptionList.get(index).getGroupId();
 
                 // Skip the default user group (id 1) when the restriction allows all
-                if (!(userGroupId.toString().equals("1") && restrictionType.equals("allow-all")))
+                if (!(userGroupId.toString().equals(TransformerConfigurationConstant.TRANSFORMER_EVERYONE_USER_GROUP_ID) && restrictionType.equals("allow-all")))
                 {
                     UserGroup[] parentageArray = UserGroupServices.getInstance().retrieveUserGroupParentage(userGroupId, securitySession);
                     int length = parentageArray.length;
