@@ -43,10 +43,10 @@ public class MediaAnalysisCallbackServletTest {
       return service.send("POST", PATH, body, "application/json").statusCode();
    }
 
-   /** The queue entry once its processor thread has finished with it */
+   /** The queue entry once its processor thread has finished with it: the end time is set last */
    private static MediaAnalysisQueue finished(String jobId) throws Exception {
       MediaAnalysisQueue queue = MediaAnalysisServices.getInstance().retrieveAssetbyJobId(jobId, null);
-      for (int i = 0; i < 100 && queue.getStatus() == MediaAnalysisQueueStatus.INPROGRESS; i++) {
+      for (int i = 0; i < 100 && queue.getEndTime() == null; i++) {
          Thread.sleep(100);
       }
       return queue;
